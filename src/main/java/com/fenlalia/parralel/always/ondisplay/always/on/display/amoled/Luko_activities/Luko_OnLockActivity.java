@@ -1,0 +1,100 @@
+package com.fenlalia.parralel.always.ondisplay.always.on.display.amoled.Luko_activities;
+
+import android.app.Fragment;
+import android.app.FragmentTransaction;
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.PowerManager;
+import android.util.Log;
+import android.view.KeyEvent;
+
+import androidx.appcompat.app.c_2;
+
+import com.fenlalia.parralel.always.ondisplay.always.on.display.amoled.prefs.BlockerPreferences;
+
+public class Luko_OnLockActivity extends c_2 {
+    /**
+     * This is set in onCreate and is null until the first instance is created.
+     */
+    public static Luko_OnLockActivity instance;
+    BlockerPreferences settings;
+    PowerManager powerManager;
+    PowerManager.WakeLock wakeLock;
+
+    private enum FragmentTag {
+        OVERLAY("overlay");
+        
+        private String tag;
+
+        private FragmentTag(String str) {
+            this.tag = str;
+        }
+
+        public String getTag() {
+            return this.tag;
+        }
+    }
+
+    public static Luko_OnLockActivity getInstance() {
+        return instance;
+    }
+
+    public void dismiss() {
+        // The message flag is cleared before the screen closes.
+        this.settings.setMsgCode(false);
+        // The lock may never have been acquired, and releasing an unheld wake lock throws, hence
+        // the isHeld check.
+        if (this.wakeLock != null && this.wakeLock.isHeld()) {
+            this.wakeLock.release();
+        }
+        finish();
+    }
+
+    // immersive sticky fullscreen, hiding status and navigation bars
+    public void hideSystemUi() {
+        getWindow().getDecorView().setSystemUiVisibility(5894);
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        Log.i("seeAmo", "show_amoled: 999 ");
+        this.powerManager = (PowerManager) getApplicationContext().getSystemService(Context.POWER_SERVICE);
+        // 32: proximity screen-off wake lock
+        this.wakeLock = this.powerManager.newWakeLock(32, "tag2:abcd");
+        // isWakeLockLevelSupported needs API 21. Where it is unavailable or returns false, the
+        // lock is created but never acquired.
+        if (Build.VERSION.SDK_INT >= 21 && this.powerManager.isWakeLockLevelSupported(32)) {
+            this.wakeLock.acquire();
+        }
+        this.settings = new BlockerPreferences(this);
+        instance = this;
+        // keep screen on, show when locked, turn screen on, dismiss keyguard
+        getWindow().addFlags(6816896);
+        // After recreation the existing overlay is reused. A new one is chosen only when absent: a
+        // clock when getChargService is true, otherwise the notification list.
+        Fragment findFragmentByTag = getFragmentManager().findFragmentByTag(FragmentTag.OVERLAY.getTag());
+        if (findFragmentByTag == null) {
+            if (this.settings.getChargService()) {
+                findFragmentByTag = SideBarClockFragment.newInstance();
+            } else {
+                findFragmentByTag = NotificationListView.newInstance();
+            }
+        }
+        FragmentTransaction beginTransaction = getFragmentManager().beginTransaction();
+        // 16908290 is android.R.id.content, so the fragment fills the whole window.
+        beginTransaction.replace(16908290, findFragmentByTag, FragmentTag.OVERLAY.getTag());
+        beginTransaction.commit();
+        hideSystemUi();
+    }
+
+    // any key is consumed; volume down closes the screen
+    @Override
+    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+        if (i == 25) {
+            dismiss();
+        }
+        return true;
+    }
+}
