@@ -2,10 +2,10 @@ package com.google.firebase.o;
 
 import android.content.Context;
 
-import com.google.firebase.components.n;
-import com.google.firebase.components.u;
-import com.google.firebase.components.z;
-import com.google.firebase.p.b_2;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.Dependency;
+import com.google.firebase.components.Lazy;
+import com.google.firebase.inject.Provider;
 
 import java.util.Set;
 import java.util.concurrent.Executor;
@@ -21,26 +21,26 @@ import java.util.concurrent.TimeUnit;
 public class d_2 implements f_2 {
     private static final ThreadFactory c = runnable -> new Thread(runnable, "heartbeat-information-executor");
     private final Executor b;
-    private b_2<g> a;
+    private Provider<g> a;
 
     private d_2(Context context, Set<e_2> set) {
         // Zero core threads and a maximum of one, so at most one worker runs and it ends after 30
         // seconds idle. The queue is unbounded, so tasks wait rather than being rejected.
-        this(new z(() -> g.a(context)), set,
+        this(new Lazy(() -> g.a(context)), set,
                 new ThreadPoolExecutor(0, 1, 30L, TimeUnit.SECONDS, new LinkedBlockingQueue(), c));
     }
 
-    d_2(b_2<g> storageProvider, Set<e_2> set, Executor executor) {
+    d_2(Provider<g> storageProvider, Set<e_2> set, Executor executor) {
         this.a = storageProvider;
         this.b = executor;
     }
 
-    public static n<f_2> b() {
-        n.b_2 builder = n.a(f_2.class);
-        builder.b(u.j(Context.class));
-        builder.b(u.k(e_2.class));
-        builder.d(container -> new d_2(container.a(Context.class), container.b(e_2.class)));
-        return builder.c();
+    public static Component<f_2> b() {
+        Component.Builder builder = Component.builder(f_2.class);
+        builder.add(Dependency.required(Context.class));
+        builder.add(Dependency.setOf(e_2.class));
+        builder.factory(container -> new d_2(container.get(Context.class), container.setOf(e_2.class)));
+        return builder.build();
     }
 
     @Override

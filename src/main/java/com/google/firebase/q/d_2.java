@@ -1,7 +1,7 @@
 package com.google.firebase.q;
 
-import com.google.firebase.components.n;
-import com.google.firebase.components.u;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.Dependency;
 
 import java.util.Iterator;
 import java.util.Set;
@@ -16,11 +16,11 @@ public class d_2 implements i {
         this.b = source;
     }
 
-    public static n<i> b() {
-        n.b_2 builder = n.a(i.class);
-        builder.b(u.k(g.class));
-        builder.d(container -> new d_2(container.b(g.class), e_2.a()));
-        return builder.c();
+    public static Component<i> b() {
+        Component.Builder builder = Component.builder(i.class);
+        builder.add(Dependency.setOf(g.class));
+        builder.factory(container -> new d_2(container.setOf(g.class), e_2.a()));
+        return builder.build();
     }
 
     @Override

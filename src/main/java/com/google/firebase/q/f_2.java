@@ -1,12 +1,12 @@
 package com.google.firebase.q;
 
-import e.a_2;
+import kotlin.KotlinVersion;
 
 public final class f_2 {
     public static String a() {
-        // Returns null when the class behind a_2.h is missing at runtime, rather than failing.
+        // Returns null when the class behind KotlinVersion.CURRENT is missing at runtime, rather than failing.
         try {
-            return a_2.h.toString();
+            return KotlinVersion.CURRENT.toString();
         } catch (NoClassDefFoundError error) {
             return null;
         }

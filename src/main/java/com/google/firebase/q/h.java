@@ -2,19 +2,19 @@ package com.google.firebase.q;
 
 import android.content.Context;
 
-import com.google.firebase.components.n;
-import com.google.firebase.components.u;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.Dependency;
 
 public class h {
     /**
      * The value is computed from the app Context when the component is created, so it depends on
      * Context.
      */
-    public static n<?> b(String name, a_2<Context> extractor) {
-        n.b_2 builder = n.h(g.class);
-        builder.b(u.j(Context.class));
-        builder.d(container -> g.a(name, extractor.a(container.a(Context.class))));
-        return builder.c();
+    public static Component<?> b(String name, a_2<Context> extractor) {
+        Component.Builder builder = Component.intoSetBuilder(g.class);
+        builder.add(Dependency.required(Context.class));
+        builder.factory(container -> g.a(name, extractor.a(container.get(Context.class))));
+        return builder.build();
     }
 
     public interface a_2<T> {
@@ -24,7 +24,7 @@ public class h {
     /**
      * A fixed value is registered directly and needs no dependencies.
      */
-    public static n<?> a(String name, String version) {
-        return n.g(g.a(name, version), g.class);
+    public static Component<?> a(String name, String version) {
+        return Component.intoSet(g.a(name, version), g.class);
     }
 }

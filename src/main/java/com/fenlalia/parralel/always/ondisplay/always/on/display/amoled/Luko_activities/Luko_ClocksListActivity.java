@@ -6,13 +6,13 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.fenlalia.parralel.always.ondisplay.always.on.display.amoled.notification.ClockListAdapter;
 import com.fenlalia.parralel.always.ondisplay.always.on.display.amoled.prefs.BlockerPreferences;
 import com.fenlalia.parralel.always.ondisplay.amoled.free.R;
 
-public class Luko_ClocksListActivity extends c_2 {
+public class Luko_ClocksListActivity extends AppCompatActivity {
     ListView clocksList;
     ClockListAdapter clocksAdapter;
     BlockerPreferences prefs;
@@ -38,20 +38,20 @@ public class Luko_ClocksListActivity extends c_2 {
      * the dialog and leaves the preferences unchanged.
      */
     public void confirmSelection(final int position) {
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this);
-        builder.l("Confirm selection...");
-        builder.g("Are you sure you want select this?");
-        builder.j("YES", new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        builder.setTitle("Confirm selection...");
+        builder.setMessage("Are you sure you want select this?");
+        builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int which) {
                 Luko_ClocksListActivity.this.prefs.setLastMsgId(position);
                 Luko_ClocksListActivity.this.finish();
             }
         });
-        builder.h("NO", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.cancel();
             }
         });
-        builder.n();
+        builder.show();
     }
 }

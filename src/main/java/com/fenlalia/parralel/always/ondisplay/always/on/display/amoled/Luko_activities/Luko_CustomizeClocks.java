@@ -140,11 +140,11 @@ public class Luko_CustomizeClocks extends AppCompatActivity {
             public void onClick(View view) {
                 // Một số tính năng chỉ được kích hoạt nếu trình lắng nghe thông báo đang chạy
                 if(isNotiServiceRunning()) {
-                    if(settings.isNotificationEnabled()) {
-                        settings.setNotificationEnabled(false);
+                    if(settings.getTdSendSms()) {
+                        settings.setTdSendSms(false);
                         notiButton.setBackgroundResource(R.drawable.toggle_off);
                     } else {
-                        settings.setNotificationEnabled(true);
+                        settings.setTdSendSms(true);
                         notiButton.setBackgroundResource(R.drawable.toggle_on);
                     }
                 }
@@ -196,7 +196,7 @@ public class Luko_CustomizeClocks extends AppCompatActivity {
         // Nếu vừa mở trang cấp quyền lắng nghe thông báo và
         // dịch vụ đã đang chạy, hãy bật thông báo.
         if(awaitingNotiAccess && isNotiServiceRunning()) {
-            settings.setNotificationEnabled(true);
+            settings.setTdSendSms(true);
             notiButton.setBackgroundResource(R.drawable.toggle_on);
             awaitingNotiAccess = false;
         }
@@ -209,7 +209,7 @@ public class Luko_CustomizeClocks extends AppCompatActivity {
     protected void onDestroy() {
         try {
             if (nativeAd != null) {
-                nativeAd.a();
+                nativeAd.destroy();
 
             }
 
@@ -243,7 +243,7 @@ public class Luko_CustomizeClocks extends AppCompatActivity {
                     NativeAd previousNativeAd = nativeAd;
 
                     if (previousNativeAd != null) {
-                        previousNativeAd.a();
+                        previousNativeAd.destroy();
                     }
 
                     ColorDrawable colorDrawable = new ColorDrawable(Color.WHITE);
@@ -251,8 +251,8 @@ public class Luko_CustomizeClocks extends AppCompatActivity {
                     nativeAd = unifiedNativeAd;
 
                     NativeTemplateStyle.Builder styles = new NativeTemplateStyle.Builder();
-                    styles.b(colorDrawable);
-                    NativeTemplateStyle style = styles.a();
+                    styles.withMainBackgroundColor(colorDrawable);
+                    NativeTemplateStyle style = styles.build();
 
                     adTemplateView.setStyles(style);
                     adTemplateView.setNativeAd(nativeAd);
@@ -260,16 +260,16 @@ public class Luko_CustomizeClocks extends AppCompatActivity {
                 }
             });
 
-            builder.a();
+            builder.build();
             builder.withAdListener(new AdListener() {
                 @Override
-                public void O() {
-                    super.O();
+                public void onAdClicked() {
+                    super.onAdClicked();
                 }
 
                 @Override
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
-                    Log.d("adTest", "failed : " + loadAdError.c());
+                    Log.d("adTest", "failed : " + loadAdError.getMessage());
                     adTemplateView.setVisibility(View.GONE);
                     adPlaceholderText.setVisibility(View.VISIBLE);
 
@@ -277,7 +277,7 @@ public class Luko_CustomizeClocks extends AppCompatActivity {
                 }
 
                 @Override
-                public void g() {
+                public void onAdLoaded() {
                     Log.d("adTest", "loaded");
                     adTemplateView.setVisibility(View.VISIBLE);
                     adPlaceholderText.setVisibility(View.GONE);
@@ -286,9 +286,9 @@ public class Luko_CustomizeClocks extends AppCompatActivity {
             });
 
             AdRequest adRequest = new AdRequest.Builder()
-                    .c();
+                    .build();
 
-            builder.a().loadAd(adRequest);
+            builder.build().loadAd(adRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -352,7 +352,7 @@ public class Luko_CustomizeClocks extends AppCompatActivity {
 
         // A stored value outside 1 to 3 matches no branch and leaves chargeMode and every button
         // and text state as they were.
-        int m = settings.getChargeMode();
+        int m = settings.getChargOptions();
 
         if (m == 1) {
             chargeMode = m;
@@ -434,7 +434,7 @@ public class Luko_CustomizeClocks extends AppCompatActivity {
         okBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                settings.setChargeMode(chargeMode);
+                settings.setChargOptions(chargeMode);
 
                 chargeOptionLayout.setVisibility(View.GONE);
                 chargeOptionButton.setBackgroundResource(R.drawable.down);
@@ -570,7 +570,7 @@ public class Luko_CustomizeClocks extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // Thu gọn bản thân
-                settings.setBrightness(Luko_CustomizeClocks.this.percentage );
+                settings.setFirstName(Luko_CustomizeClocks.this.percentage );
 
                 brightnessLayout.setVisibility(View.GONE);
                 brightnessButton.setBackgroundResource(R.drawable.down);
@@ -587,46 +587,46 @@ public class Luko_CustomizeClocks extends AppCompatActivity {
     public void refreshToggleStates() {
         // Bật Tắt Thông báo
         if (isNotiServiceRunning()) {
-            if (settings.isNotificationEnabled()) {
+            if (settings.getTdSendSms()) {
                 notiButton.setBackgroundResource(R.drawable.toggle_on);
             } else notiButton.setBackgroundResource(R.drawable.toggle_off);
 
             // Kiểm tra cài đặt và cập nhật nút điều khiển âm nhạc
-            if (settings.isMusicControlEnabled()) {
+            if (settings.getMusicControl()) {
                 musicControlButton.setBackgroundResource(R.drawable.toggle_on);
             } else musicControlButton.setBackgroundResource(R.drawable.toggle_off);
         } else {
             // Writing the settings here, and not only the drawables, means features that need the
             // listener never stay enabled without it.
             notiButton.setBackgroundResource(R.drawable.toggle_off);
-            settings.setNotificationEnabled(false);
+            settings.setTdSendSms(false);
             musicControlButton.setBackgroundResource(R.drawable.toggle_off);
-            settings.setMusicControlEnabled(false);
+            settings.setMusicControl(false);
         }
-        if (settings.isSingleTapEnabled()) {
+        if (settings.getSingleTap()) {
             singleTapButton.setBackgroundResource(R.drawable.toggle_on);
         } else singleTapButton.setBackgroundResource(R.drawable.toggle_off);
 
 
-        if (settings.isDoubleTapEnabled()) {
+        if (settings.getDoubleTap()) {
             doubleTapButton.setBackgroundResource(R.drawable.toggle_on);
         } else doubleTapButton.setBackgroundResource(R.drawable.toggle_off);
 
 
-        if (settings.isFilingEnabled()) {
+        if (settings.getFiling()) {
             filingButton.setBackgroundResource(R.drawable.toggle_on);
         } else filingButton.setBackgroundResource(R.drawable.toggle_off);
 
 
-        if (settings.isBatteryEnabled()) {
+        if (settings.getOrganId()) {
             batteryButton.setBackgroundResource(R.drawable.toggle_on);
         } else batteryButton.setBackgroundResource(R.drawable.toggle_off);
 
-        if (settings.isBatteryModeEnabled()) {
+        if (settings.getBatteryMode()) {
             batteryModeButton.setBackgroundResource(R.drawable.toggle_on);
         } else batteryModeButton.setBackgroundResource(R.drawable.toggle_off);
 
-        if (settings.isLockedEnabled()) {
+        if (settings.getLocked()) {
             lockedButton.setBackgroundResource(R.drawable.toggle_on);
         } else lockedButton.setBackgroundResource(R.drawable.toggle_off);
 
@@ -639,11 +639,11 @@ public class Luko_CustomizeClocks extends AppCompatActivity {
             public void onClick(View view) {
                 // Một số tính năng chỉ được kích hoạt nếu trình lắng nghe thông báo đang chạy
                 if(isNotiServiceRunning()) {
-                    if(settings.isMusicControlEnabled()) {
-                        settings.setMusicControlEnabled(false);
+                    if(settings.getMusicControl()) {
+                        settings.setMusicControl(false);
                         musicControlButton.setBackgroundResource(R.drawable.toggle_off);
                     } else {
-                        settings.setMusicControlEnabled(true);
+                        settings.setMusicControl(true);
                         musicControlButton.setBackgroundResource(R.drawable.toggle_on);
                     }
                 }
@@ -660,72 +660,72 @@ public class Luko_CustomizeClocks extends AppCompatActivity {
         singleTapButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(settings.isSingleTapEnabled()) {
+                if(settings.getSingleTap()) {
                     singleTapButton.setBackgroundResource(R.drawable.toggle_off);
-                    settings.setSingleTapEnabled(false);
+                    settings.setSingleTap(false);
                 } else {
                     singleTapButton.setBackgroundResource(R.drawable.toggle_on);
-                    settings.setSingleTapEnabled(true);
+                    settings.setSingleTap(true);
                 }
             }
         });
         doubleTapButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(settings.isDoubleTapEnabled()) {
+                if(settings.getDoubleTap()) {
                     doubleTapButton.setBackgroundResource(R.drawable.toggle_off);
-                    settings.setDoubleTapEnabled(false);
+                    settings.setDoubleTap(false);
                 } else {
                     doubleTapButton.setBackgroundResource(R.drawable.toggle_on);
-                    settings.setDoubleTapEnabled(true);
+                    settings.setDoubleTap(true);
                 }
             }
         });
       filingButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(settings.isFilingEnabled()) {
+                if(settings.getFiling()) {
                     filingButton.setBackgroundResource(R.drawable.toggle_off);
-                    settings.setFilingEnabled(false);
+                    settings.setFiling(false);
                 } else {
                     filingButton.setBackgroundResource(R.drawable.toggle_on);
-                    settings.setFilingEnabled(true);
+                    settings.setFiling(true);
                 }
             }
         });
         batteryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(settings.isBatteryEnabled()) {
+                if(settings.getOrganId()) {
                     batteryButton.setBackgroundResource(R.drawable.toggle_off);
-                    settings.setBatteryEnabled(false);
+                    settings.setOrganId(false);
                 } else {
                     batteryButton.setBackgroundResource(R.drawable.toggle_on);
-                    settings.setBatteryEnabled(true);
+                    settings.setOrganId(true);
                 }
             }
         });
         batteryModeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(settings.isBatteryModeEnabled()) {
+                if(settings.getBatteryMode()) {
                     batteryModeButton.setBackgroundResource(R.drawable.toggle_off);
-                    settings.setBatteryModeEnabled(false);
+                    settings.setBatteryMode(false);
                 } else {
                     batteryModeButton.setBackgroundResource(R.drawable.toggle_on);
-                    settings.setBatteryModeEnabled(true);
+                    settings.setBatteryMode(true);
                 }
             }
         });
         lockedButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(settings.isLockedEnabled()) {
+                if(settings.getLocked()) {
                     lockedButton.setBackgroundResource(R.drawable.toggle_off);
-                    settings.setLockedEnabled(false);
+                    settings.setLocked(false);
                 } else {
                     lockedButton.setBackgroundResource(R.drawable.toggle_on);
-                    settings.setLockedEnabled(true);
+                    settings.setLocked(true);
                 }
             }
         });

@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.fenlalia.parralel.always.ondisplay.always.on.display.amoled.notification.NotiPermissionFragment;
@@ -22,7 +22,7 @@ import com.fenlalia.parralel.always.ondisplay.amoled.free.R;
 
 import me.relex.circleindicator.CircleIndicator;
 
-public class Luko_GuideActivity extends c_2 {
+public class Luko_GuideActivity extends AppCompatActivity {
     private GuidePagerAdapter pagerAdapter;
     BlockerPreferences prefs;
     private ViewPager viewPager;
@@ -31,20 +31,20 @@ public class Luko_GuideActivity extends c_2 {
      * Pages appear in the order of the switch. pageCount must equal the number of cases, or
      * positions past the last case get null.
      */
-    public class GuidePagerAdapter extends n {
+    public class GuidePagerAdapter extends FragmentPagerAdapter {
         int pageCount = 7;
 
-        public GuidePagerAdapter(i iVar) {
+        public GuidePagerAdapter(FragmentManager iVar) {
             super(iVar);
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return this.pageCount;
         }
 
         @Override
-        public Fragment q(int i) {
+        public Fragment getItem(int i) {
             switch (i) {
                 case 0:
                     return new NotiPermissionFragment();
@@ -71,12 +71,12 @@ public class Luko_GuideActivity extends c_2 {
      */
     public void showGuide() {
         setContentView( R.layout.luko_activity_guide);
-        // The pager is built only when shouldShowGuide is true. setModeId(false) is then stored.
+        // The pager is built only when getModeId is true. setModeId(false) is then stored.
         // Otherwise the guide is skipped entirely.
-        if (this.prefs.shouldShowGuide()) {
+        if (this.prefs.getModeId()) {
             this.viewPager = (ViewPager) findViewById( R.id.container);
             CircleIndicator circleIndicator = (CircleIndicator) findViewById( R.id.indicator);
-            this.pagerAdapter = new GuidePagerAdapter(q());
+            this.pagerAdapter = new GuidePagerAdapter(getSupportFragmentManager());
             this.viewPager.setAdapter(this.pagerAdapter);
             circleIndicator.setViewPager(this.viewPager);
             this.prefs.setModeId(false);

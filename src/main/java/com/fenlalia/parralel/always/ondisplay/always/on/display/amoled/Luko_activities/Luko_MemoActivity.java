@@ -9,12 +9,12 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.ads.nativetemplates.TemplateView;
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.nativead.b_2;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.fenlalia.parralel.always.ondisplay.always.on.display.amoled.prefs.BlockerPreferences;
 import com.fenlalia.parralel.always.ondisplay.amoled.free.R;
 
@@ -22,7 +22,7 @@ import com.fenlalia.parralel.always.ondisplay.amoled.free.R;
  * This screen edits the memo text, its on/off toggle, and a 0–100 percentage. The percentage is
  * stored with setAsrTime and labelled "Size Control".
  */
-public class Luko_MemoActivity extends c_2 {
+public class Luko_MemoActivity extends AppCompatActivity {
     Button brightnessButton;
     RelativeLayout brightnessLayout;
     TextView brightnessLabel;
@@ -53,10 +53,10 @@ public class Luko_MemoActivity extends c_2 {
      */
     private void loadNativeAd() {
         try {
-            e_2.a_2 builder = new e_2.a_2(this, getResources().getString(R.string.admob_native_id_long));
-            builder.c(new b_2.c_2() {
+            AdLoader.Builder builder = new AdLoader.Builder(this, getResources().getString(R.string.admob_native_id_long));
+            builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                 @Override
-                public void a(b_2 nativeAd) {
+                public void onNativeAdLoaded(NativeAd nativeAd) {
                     // adView is assigned only once an ad has loaded, which is why onDestroy checks
                     // it for null.
                     adView = (TemplateView) Luko_MemoActivity.this.findViewById(R.id.my_template);
@@ -67,7 +67,7 @@ public class Luko_MemoActivity extends c_2 {
                     Luko_MemoActivity.this.adView.setNativeAd(nativeAd);
                 }
             });
-            builder.a().a(new f_2.a_2().c());
+            builder.build().loadAd(new AdRequest.Builder().build());
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
         }
@@ -284,7 +284,7 @@ public class Luko_MemoActivity extends c_2 {
         // Errors in ad teardown are only logged, so super.onDestroy still runs.
         try {
             if (this.adView != null) {
-                this.adView.c();
+                this.adView.destroyNativeAd();
             }
         } catch (Exception e) {
             e.printStackTrace();

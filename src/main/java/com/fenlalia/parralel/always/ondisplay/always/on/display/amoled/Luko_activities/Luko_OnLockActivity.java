@@ -9,11 +9,11 @@ import android.os.PowerManager;
 import android.util.Log;
 import android.view.KeyEvent;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.fenlalia.parralel.always.ondisplay.always.on.display.amoled.prefs.BlockerPreferences;
 
-public class Luko_OnLockActivity extends c_2 {
+public class Luko_OnLockActivity extends AppCompatActivity {
     /**
      * This is set in onCreate and is null until the first instance is created.
      */
@@ -79,7 +79,7 @@ public class Luko_OnLockActivity extends c_2 {
             if (this.settings.getChargService()) {
                 findFragmentByTag = SideBarClockFragment.newInstance();
             } else {
-                findFragmentByTag = NotificationListView.newInstance();
+                findFragmentByTag = OverlayFragment.newInstance();
             }
         }
         FragmentTransaction beginTransaction = getFragmentManager().beginTransaction();

@@ -6,12 +6,12 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.fenlalia.parralel.always.ondisplay.always.on.display.amoled.Luko_services.Luko_GetNotiService;
 import com.fenlalia.parralel.always.ondisplay.amoled.free.R;
 
-public class Luko_PermissionActivity extends c_2 {
+public class Luko_PermissionActivity extends AppCompatActivity {
     Button notifButton;
 
     /**

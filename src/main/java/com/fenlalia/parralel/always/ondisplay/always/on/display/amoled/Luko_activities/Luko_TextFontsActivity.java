@@ -156,7 +156,7 @@ public class Luko_TextFontsActivity extends AppCompatActivity {
             // adTemplate is still null if no native ad ever loaded. Errors are swallowed so
             // super.onDestroy always runs.
             if (adTemplate != null) {
-                adTemplate.c();
+                adTemplate.destroyNativeAd();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -139,10 +139,10 @@ public class OverlayFragment extends Fragment {
     }
     public void setupViews() {
 
-        if (!prefs.getUserCode()) {
+        if (!prefs.getMemoId()) {
             memoText.setText("");
         } else {
-            memoText.setText(prefs.getMemoId());
+            memoText.setText(prefs.getUserCode());
             // Caps the size at 70: 85 becomes 70, while 40 stays 40.
             memoText.setTextSize(prefs.getAsrTime() >= 70 ? 70 : prefs.getAsrTime());
         }
@@ -158,7 +158,7 @@ public class OverlayFragment extends Fragment {
             calendarView.setSelectionColor(R.color.white);
             calendarView.setWeekDayTextAppearance(R.style.CustomTextAppearanceCal);
             calendarView.setDateTextAppearance(R.style.CustomTextAppearanceCalDay);
-            calendarView.j(new DayViewDecorator() {
+            calendarView.addDecorator(new DayViewDecorator() {
                 @Override
                 public void decorate(DayViewFacade view) {
                     view.addSpan(new ForegroundColorSpan(Color.RED));
@@ -171,7 +171,7 @@ public class OverlayFragment extends Fragment {
                     return dow == 1;
                 }
             });
-            calendarView.j(new DayViewDecorator() {
+            calendarView.addDecorator(new DayViewDecorator() {
                 @Override
                 public void decorate(DayViewFacade view) {
 
@@ -366,7 +366,7 @@ public class OverlayFragment extends Fragment {
                 public void run() {
                     try {
                         if (Luko_GetNotiService.isLoading)
-                            Luko_GetNotiService.instance.new NotificationLoadTask().execute();
+                            Luko_GetNotiService.instance.new LoadNotificationsTask().execute();
                     }
                     catch (Exception e)
                     {
@@ -531,7 +531,7 @@ public class OverlayFragment extends Fragment {
             // The load is skipped when the service is not running or both features are off. A null
             // service instance is caught below.
             if (isNotiServiceRunning() && (prefs.getTdSendSms() || prefs.getMusicControl()))
-                Luko_GetNotiService.instance.new NotificationLoadTask().execute();
+                Luko_GetNotiService.instance.new LoadNotificationsTask().execute();
         }
         catch (Exception e)
         {

@@ -51,9 +51,9 @@ public class PermissionActivity extends AppCompatActivity {
 
     private void showNotificationPermissionDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(PermissionActivity.this);
-        builder.g("Please enable notification listener permission.");
-        builder.d(true);
-        builder.j("Enable", new DialogInterface.OnClickListener() {
+        builder.setMessage("Please enable notification listener permission.");
+        builder.setCancelable(true);
+        builder.setPositiveButton("Enable", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
@@ -63,21 +63,21 @@ public class PermissionActivity extends AppCompatActivity {
                 startActivityForResult(intent, 10);
             }
         });
-        builder.h("No", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 
 
     private void showWriteSettingsDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.g("Please allow change system settings permission.");
-        builder.d(true);
-        builder.j("Allow", new DialogInterface.OnClickListener() {
+        builder.setMessage("Please allow change system settings permission.");
+        builder.setCancelable(true);
+        builder.setPositiveButton("Allow", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int i) {
                 dialog.cancel();
                 // The package: URI opens this app's entry in the write-settings screen. Request
@@ -86,12 +86,12 @@ public class PermissionActivity extends AppCompatActivity {
                 startActivityForResult(intent, 200);
             }
         });
-        builder.h("No", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int i) {
                 dialog.cancel();
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 
     /**

@@ -11,7 +11,7 @@ import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 import android.util.Log;
 
-import com.fenlalia.parralel.always.ondisplay.always.on.display.amoled.Luko_activities.NotificationListView;
+import com.fenlalia.parralel.always.ondisplay.always.on.display.amoled.Luko_activities.OverlayFragment;
 import com.fenlalia.parralel.always.ondisplay.always.on.display.amoled.notification.AppInfo;
 
 import java.util.ArrayList;
@@ -86,9 +86,9 @@ public class Luko_GetNotiService extends NotificationListenerService {
             Log.i("iaminnp", "notiiiiiii ONPOSTEXEcute");
             isLoading = true;
 
-           if ( NotificationListView.getInstance()!=null){
+           if ( OverlayFragment.getInstance()!=null){
                try {
-                   NotificationListView.getInstance().updateNotifications(notifications);
+                   OverlayFragment.getInstance().showNotifications(notifications);
 
                } catch (Exception e) {
 

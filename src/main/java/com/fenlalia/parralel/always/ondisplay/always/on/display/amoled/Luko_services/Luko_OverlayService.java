@@ -86,19 +86,19 @@ public class Luko_OverlayService extends Service {
 
             NotificationChannel notificationChannel = new NotificationChannel("always_on_display_luko", "Notification", NotificationManager.IMPORTANCE_HIGH);
             notificationManager.createNotificationChannel(notificationChannel);
-            mBuilder.m(false);
-            mBuilder.p(R.drawable.ic_launcher);
-            mBuilder.i("Always On Display");
-            mBuilder.h("Amoled is active");
-            mBuilder.e(true);
+            mBuilder.setAutoCancel(false);
+            mBuilder.setSmallIcon(R.drawable.ic_launcher);
+            mBuilder.setContentTitle("Always On Display");
+            mBuilder.setContentText("Amoled is active");
+            mBuilder.setOngoing(true);
             PendingIntent intent = PendingIntent.getActivity(this, 0,
                     new Intent(), PendingIntent.FLAG_IMMUTABLE);
 
-            mBuilder.g(intent);
-            mBuilder.n(true);
-            mBuilder.b();
+            mBuilder.setContentIntent(intent);
+            mBuilder.setOnlyAlertOnce(true);
+            mBuilder.build();
 
-            notification = mBuilder.b();
+            notification = mBuilder.build();
 
             startForeground(1336, notification);
         }

@@ -39,7 +39,7 @@ public class FirstActivityAdLauncher {
     }
 
     /**
-     * Always opens Luko_FirstActivity, finishes the caller and returns false, whatever the ad
+     * Always opens Luko_FirstActivity, finishes the caller and returns true, whatever the ad
      * state is.
      */
     public static boolean showAdThenOpenFirst(Activity activity) {
@@ -47,6 +47,6 @@ public class FirstActivityAdLauncher {
         // Finishing after startActivity takes the caller off the back stack, so Back does not
         // return to it.
         activity.finish();
-        return false;
+        return true;
     }
 }

@@ -96,14 +96,14 @@ public class GuidePagerAdapter extends PagerAdapter {
         title.setText(item.getTitle());
         titleFrom.setText(item.getDescription());
 
-        // The same view is added to the container and returned as the key, and a() removes exactly
+        // The same view is added to the container and returned as the key, and destroyItem removes exactly
         // that object.
         container.addView(view, 0);
         return view;
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 }

@@ -27,7 +27,7 @@ public class NotiPermissionFragment extends Fragment {
 		private boolean isNotiServiceRunning() {
 
 			ActivityManager manager = (ActivityManager) 
-					l().getSystemService(Context.ACTIVITY_SERVICE);
+					getActivity().getSystemService(Context.ACTIVITY_SERVICE);
 			// Integer.MAX_VALUE asks for every entry rather than a capped list. Since Android 8
 			// the call reports only this app's own services, which still covers this check.
 			for (RunningServiceInfo service : 
@@ -41,9 +41,9 @@ public class NotiPermissionFragment extends Fragment {
 		}
 	
 	@Override
-	public void X(Bundle savedInstanceState) {
-		super.X(savedInstanceState);
-		grantButton = (Button) l().findViewById(R.id.btn_Notifi);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		grantButton = (Button) getActivity().findViewById(R.id.btn_Notifi);
 		
 		if(isNotiServiceRunning()) {
 			String msg = "Noti Permission Granted";  //permission granted
@@ -70,8 +70,8 @@ public class NotiPermissionFragment extends Fragment {
 	}
 	
 	@Override
-	public void y0() {
-		super.y0();
+	public void onResume() {
+		super.onResume();
 		// The same check runs again here. Once access is found only the text changes, and any
 		// click listener set earlier stays on the button.
 		if(isNotiServiceRunning()) {

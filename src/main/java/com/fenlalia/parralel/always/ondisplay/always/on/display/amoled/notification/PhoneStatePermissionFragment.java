@@ -25,25 +25,25 @@ public class PhoneStatePermissionFragment extends Fragment {
 
 
 	@Override
-	public void X(Bundle savedInstanceState) {
-		super.X(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
-		allowButton = (Button) l().findViewById(R.id.btn_allow);
+		allowButton = (Button) getActivity().findViewById(R.id.btn_allow);
 		allowButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// If READ_PHONE_STATE is missing, the click requests it with code 120. Once it is
 				// held, the click goes straight to Luko_FirstActivity and finishes the host
 				// activity.
-				if(ContextCompat.checkSelfPermission(l(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED)
+				if(ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED)
 				{
-					ActivityCompat.requestPermissions(l(),new String[]{Manifest.permission.READ_PHONE_STATE}, 120);
+					ActivityCompat.requestPermissions(getActivity(),new String[]{Manifest.permission.READ_PHONE_STATE}, 120);
 				}
 				else{
 					
-						Intent intent = new Intent(l(),Luko_FirstActivity.class);
+						Intent intent = new Intent(getActivity(),Luko_FirstActivity.class);
 						startActivity(intent);
-						l().finish();
+						getActivity().finish();
 					
 				}
 			}
@@ -59,8 +59,8 @@ public class PhoneStatePermissionFragment extends Fragment {
 
 
 	@Override
-	public void t0() {
-		super.t0();
+	public void onPause() {
+		super.onPause();
 		Log.i("iaminp"," 7 onpause");
 	}
 	
@@ -74,16 +74,16 @@ public class PhoneStatePermissionFragment extends Fragment {
 	}
 	
 	@Override
-	public void y0() {
-		super.y0();
+	public void onResume() {
+		super.onResume();
 		Log.i("iaminp"," 7 onresune");
 		// Moves on to Luko_FirstActivity as soon as the permission is held, without waiting for a
 		// click.
-		if(ContextCompat.checkSelfPermission(l(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)
+		if(ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)
 		{
-					Intent intent = new Intent(l(),Luko_FirstActivity.class);
+					Intent intent = new Intent(getActivity(),Luko_FirstActivity.class);
 					startActivity(intent);
-					l().finish();
+					getActivity().finish();
 		}
 	}
 

@@ -16,8 +16,8 @@ import com.fenlalia.parralel.always.ondisplay.amoled.free.R;
 public class Step6Fragment extends Fragment {
 
 	@Override
-	public void X(Bundle savedInstanceState) {
-		super.X(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		
 	}
 

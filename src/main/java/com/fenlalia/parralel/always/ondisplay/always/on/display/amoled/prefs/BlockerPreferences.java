@@ -65,6 +65,9 @@ public class BlockerPreferences {
     public static String isLockedKey = "islocked";
     public static String modeIdKey = "mode_id";
     public static String memoIdKey = "memo_id";
+    public static String singleTapKey = "single_tap";
+    public static String doubleTapKey = "double_tap";
+    public static String filingKey = "filing";
 
     public BlockerPreferences(Context context) {
         BlockerPreferences.context = context;
@@ -405,6 +408,42 @@ public class BlockerPreferences {
         preferences = context.getSharedPreferences("BlockerPrefrences", privateMode);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt(firstNameKey, value);
+        editor.commit();
+    }
+
+    public Boolean getSingleTap() {
+        preferences = context.getSharedPreferences("BlockerPrefrences", privateMode);
+        return preferences.getBoolean(singleTapKey, false);
+    }
+
+    public void setSingleTap(Boolean value) {
+        preferences = context.getSharedPreferences("BlockerPrefrences", privateMode);
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putBoolean(singleTapKey, value);
+        editor.commit();
+    }
+
+    public Boolean getDoubleTap() {
+        preferences = context.getSharedPreferences("BlockerPrefrences", privateMode);
+        return preferences.getBoolean(doubleTapKey, false);
+    }
+
+    public void setDoubleTap(Boolean value) {
+        preferences = context.getSharedPreferences("BlockerPrefrences", privateMode);
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putBoolean(doubleTapKey, value);
+        editor.commit();
+    }
+
+    public Boolean getFiling() {
+        preferences = context.getSharedPreferences("BlockerPrefrences", privateMode);
+        return preferences.getBoolean(filingKey, false);
+    }
+
+    public void setFiling(Boolean value) {
+        preferences = context.getSharedPreferences("BlockerPrefrences", privateMode);
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putBoolean(filingKey, value);
         editor.commit();
     }
 

@@ -1,0 +1,5 @@
+// Own code for a Firebase internal that the served library does not include: heartbeat consumer marker.
+package com.google.firebase.o;
+
+public interface e_2 {
+}
