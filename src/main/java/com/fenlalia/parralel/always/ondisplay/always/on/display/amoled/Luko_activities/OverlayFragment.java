@@ -131,10 +131,9 @@ public class OverlayFragment extends Fragment {
     }
     public void updateClockVisibility()
     {
-        // Battery and date are hidden only for style 0. Because updateDate() runs after
-        // setupViews(), this overrides the getOrganId() visibility for style 0.
+        // Battery and date are hidden for style 0; otherwise the battery follows getOrganId().
         int visibility = prefs.getLastMsgId() == 0 ? View.GONE:View.VISIBLE;
-        batteryLayout.setVisibility(visibility);
+        batteryLayout.setVisibility(prefs.getOrganId() ? visibility : View.GONE);
         dateText.setVisibility(visibility);
     }
     public void setupViews() {

@@ -144,7 +144,7 @@ public class Luko_OverlayService extends Service {
             return 50.0f;
         }
         if (settings.getBatteryMode()) {
-            return (((float) level) / ((float) scale)) * 100.0f;
+            return level * 100.0f / scale;
         }
 
         return 50.0f;
