@@ -175,6 +175,21 @@ public class OverlayTest {
         assertTrue(c.get().isFinishing());
     }
 
+    /** Plugging in while the overlay shows, battery mode on: it stays open with its level, charging stored true. */
+    @Test
+    public void pluggingInKeepsOverlayAndLevel() {
+        prefs.setLastMsgId(2);
+        prefs.setChargOptions(1);
+        prefs.setBatteryMode(true);
+        ActivityController<Luko_OnLockActivity> c = open();
+        battery(80);
+        app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(c.get().isFinishing());
+        assertEquals("80%", ((TextView) find(c, R.id.txt_battery)).getText().toString());
+        assertTrue(prefs.getChargingStatus());
+    }
+
     /** Notifications of the running listener: icons in the grid, detail on tap, music controls for a player's. */
     @Test
     public void notificationIconsDetailAndMusic() {

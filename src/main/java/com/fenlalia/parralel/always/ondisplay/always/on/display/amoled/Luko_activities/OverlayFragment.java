@@ -197,7 +197,6 @@ public class OverlayFragment extends Fragment {
         getActivity().registerReceiver(notiReceiver, new IntentFilter("com.noti.NOTIFICATION_LISTENER_SERVICE"));
         IntentFilter batteryFilter = new IntentFilter();
         batteryFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
-        batteryFilter.addAction(Intent.ACTION_POWER_CONNECTED);
         getActivity().registerReceiver(batteryReceiver, batteryFilter);
     }
 
@@ -378,8 +377,8 @@ public class OverlayFragment extends Fragment {
     private BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context arg0, Intent intent) {
-            // An intent without EXTRA_LEVEL reads as 0. That also shows "0%" and counts as below
-            // 30 for the battery-mode check.
+            // Registered for ACTION_BATTERY_CHANGED alone, which carries the level and the plug
+            // state; Luko_ChargingReceiver handles the plug broadcasts.
             int n = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
             batteryText.setText(String.valueOf(n) + "%");
             prefs.setBatteryLevel(n);

@@ -39,6 +39,8 @@ public class ClockStyleHolder {
             setGravity(Gravity.CENTER);
             hourText = new TextView(context);
             minuteText = new TextView(context);
+            hourText.setGravity(Gravity.CENTER);
+            minuteText.setGravity(Gravity.CENTER);
             addView(hourText);
             addView(minuteText);
             refresh();
