@@ -11,7 +11,12 @@ import com.fenlalia.parralel.always.ondisplay.always.on.display.amoled.Luko_acti
 import com.fenlalia.parralel.always.ondisplay.always.on.display.amoled.Luko_activities.Luko_MemoActivity;
 import com.fenlalia.parralel.always.ondisplay.always.on.display.amoled.Luko_activities.Luko_TextFontsActivity;
 import com.fenlalia.parralel.always.ondisplay.always.on.display.amoled.Luko_activities.MainActivity;
+import com.fenlalia.parralel.always.ondisplay.always.on.display.amoled.ads.ActivityAdLauncher;
+import com.fenlalia.parralel.always.ondisplay.always.on.display.amoled.prefs.BlockerPreferences;
 import com.fenlalia.parralel.always.ondisplay.amoled.free.R;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static org.junit.Assert.*;
@@ -42,5 +48,23 @@ public class AdsTest {
             assertEquals(cls.getSimpleName(), View.VISIBLE, screen.findViewById(R.id.adPlaceText).getVisibility());
             assertEquals(View.GONE, screen.findViewById(R.id.my_template).getVisibility());
         }
+    }
+
+    /** A loaded interstitial that then fails to show still opens the home button's screen. */
+    @Test
+    public void adThatFailsToShowStillOpensScreen() throws Exception {
+        FullScreenContentCallback[] callback = new FullScreenContentCallback[1];
+        Field slot = ActivityAdLauncher.class.getDeclaredField("interstitialAd");
+        slot.setAccessible(true);
+        slot.set(null, new InterstitialAd() {
+            public void show(Activity activity) {}
+            public void setFullScreenContentCallback(FullScreenContentCallback c) { callback[0] = c; }
+        });
+        new BlockerPreferences(RuntimeEnvironment.getApplication()).setModeId(false);
+        Luko_FirstActivity home = Robolectric.buildActivity(Luko_FirstActivity.class).setup().get();
+        home.Memo(null);
+        assertNull(shadowOf(home).getNextStartedActivity());
+        callback[0].onAdFailedToShowFullScreenContent(new AdError(0, "Not ready."));
+        assertEquals(Luko_MemoActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
@@ -211,6 +212,31 @@ public class ClockPickersTest {
             assertFalse(fresh.isShowing());
             assertEquals(picked, prefs.getLastMsgId());
             assertTrue(a.isFinishing());
+        }
+    }
+
+    /** Recreated while the dialog showed, the screen has none; a grant that leaves the other missing shows a fresh one. */
+    @Test
+    public void grantAfterRecreationShowsFreshDialog() {
+        for (Class<? extends Activity> cls : Arrays.asList(Luko_DigitalClocksActivity.class, Luko_AnalogClockActivity.class)) {
+            for (boolean phoneGranted : new boolean[]{true, false}) {
+                grant(false, false);
+                ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, new Intent(app, cls)).setup();
+                click(c.get(), "Apply");
+                Dialog first = ShadowDialog.getLatestDialog();
+                Activity a = c.recreate().get();
+                if (phoneGranted) {
+                    shadowOf(app).grantPermissions(PHONE);
+                    a.onRequestPermissionsResult(234, new String[]{PHONE}, new int[]{0});
+                } else {
+                    ShadowSettings.setCanDrawOverlays(true);
+                    shadowOf(a).callOnActivityResult(549, Activity.RESULT_OK, null);
+                }
+                Dialog fresh = ShadowDialog.getLatestDialog();
+                assertNotSame(first, fresh);
+                assertTrue(cls.getSimpleName(), fresh instanceof OverlayPermissionDialog && fresh.isShowing());
+                assertEquals(1, prefs.getLastMsgId());
+            }
         }
     }
 }

@@ -72,13 +72,15 @@ public class DisplaySettingsTest {
         setListenerRunning(true);
         controller.pause().resume();
         assertEquals(true, prefs.getTdSendSms());
+        assertEquals(true, prefs.getMusicControl());
         assertEquals(R.drawable.toggle_on, drawable(a.findViewById(R.id.btn_noti)));
+        assertEquals(R.drawable.toggle_on, drawable(a.findViewById(R.id.btn_music_controll)));
         a.findViewById(R.id.btn_noti).performClick();
         a.findViewById(R.id.btn_music_controll).performClick();
         assertEquals(false, prefs.getTdSendSms());
-        assertEquals(true, prefs.getMusicControl());
+        assertEquals(false, prefs.getMusicControl());
         assertEquals(R.drawable.toggle_off, drawable(a.findViewById(R.id.btn_noti)));
-        assertEquals(R.drawable.toggle_on, drawable(a.findViewById(R.id.btn_music_controll)));
+        assertEquals(R.drawable.toggle_off, drawable(a.findViewById(R.id.btn_music_controll)));
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 

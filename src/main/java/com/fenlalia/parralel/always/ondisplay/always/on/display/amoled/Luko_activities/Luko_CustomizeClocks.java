@@ -66,6 +66,8 @@ public class Luko_CustomizeClocks extends AppCompatActivity {
 
     // Flag để biết mình vừa mở Settings trang quyền lắng nghe thông báo
     boolean awaitingNotiAccess = false;
+    // The same, opened from the music control toggle
+    boolean awaitingMusicAccess = false;
 
     /**
      * Back closes this screen directly.
@@ -199,6 +201,11 @@ public class Luko_CustomizeClocks extends AppCompatActivity {
             settings.setTdSendSms(true);
             notiButton.setBackgroundResource(R.drawable.toggle_on);
             awaitingNotiAccess = false;
+        }
+        if(awaitingMusicAccess && isNotiServiceRunning()) {
+            settings.setMusicControl(true);
+            musicControlButton.setBackgroundResource(R.drawable.toggle_on);
+            awaitingMusicAccess = false;
         }
     }
 
@@ -650,7 +657,7 @@ public class Luko_CustomizeClocks extends AppCompatActivity {
                 else{
                     Intent intent = new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS);
                     startActivity(intent);
-                    awaitingNotiAccess = true;
+                    awaitingMusicAccess = true;
                 }
             }
         });

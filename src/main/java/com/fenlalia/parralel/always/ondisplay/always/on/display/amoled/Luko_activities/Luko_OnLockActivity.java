@@ -89,6 +89,14 @@ public class Luko_OnLockActivity extends AppCompatActivity {
         hideSystemUi();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (this.wakeLock != null && this.wakeLock.isHeld()) {
+            this.wakeLock.release();
+        }
+        super.onDestroy();
+    }
+
     // any key is consumed; volume down closes the screen
     @Override
     public boolean onKeyDown(int i, KeyEvent keyEvent) {

@@ -33,6 +33,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.fenlalia.parralel.always.ondisplay.always.on.display.amoled.Luko_classes.ClockStyleHolder;
 import com.fenlalia.parralel.always.ondisplay.always.on.display.amoled.Luko_classes.FontHelper;
 import com.fenlalia.parralel.always.ondisplay.always.on.display.amoled.Luko_classes.SwipeGestureListener;
@@ -74,7 +76,7 @@ public class OverlayFragment extends Fragment {
     Button playButton, previousButton, forwardButton;
     LinearLayout musicLayout;
     FontHelper fontHelper;
-    boolean running = true;
+    volatile boolean running = true;
     MaterialCalendarView calendarView;
     ImageView digitalBack;
     View rootView;
@@ -154,7 +156,7 @@ public class OverlayFragment extends Fragment {
             calendarView.setVisibility(View.VISIBLE);
             calendarView.setPagingEnabled(false);
             calendarView.setTopbarVisible(false);
-            calendarView.setSelectionColor(R.color.white);
+            calendarView.setSelectionColor(ContextCompat.getColor(getActivity(), R.color.white));
             calendarView.setWeekDayTextAppearance(R.style.CustomTextAppearanceCal);
             calendarView.setDateTextAppearance(R.style.CustomTextAppearanceCalDay);
             calendarView.addDecorator(new DayViewDecorator() {
@@ -388,11 +390,11 @@ public class OverlayFragment extends Fragment {
                 finishActivity();
             }
             int plugged = intent.getIntExtra("plugged", -1);
-            // Plugged value 2 is USB and 1 is AC. Any other value, including the -1 default, is
-            // treated as not charging.
+            // Plugged value 2 is USB, 1 is AC and 4 is wireless. Any other value, including the -1
+            // default, is treated as not charging.
             boolean usbCharge = plugged == 2;
             boolean acCharge = plugged == 1;
-            boolean isCharging = usbCharge || acCharge;
+            boolean isCharging = usbCharge || acCharge || plugged == BatteryManager.BATTERY_PLUGGED_WIRELESS;
             if (isCharging) {
                 prefs.setChargingStatus(true);
                 Log.i("iamnc", "cahrger connectes");
@@ -416,10 +418,11 @@ public class OverlayFragment extends Fragment {
             public void run() {
                 try {
                     while (running) {
-                        if (getActivity() == null) break;
+                        Activity activity = getActivity();
+                        if (activity == null) break;
 
                         // updateTime() touches views, so it is posted to the UI thread.
-                        getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (clockStyleHolder != null) {
@@ -541,10 +544,8 @@ public class OverlayFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        // The clock thread is told to stop only for style 19. Otherwise it ends once getActivity()
-        // returns null.
-        if (prefs.getLastMsgId() == 19)
-            running = false;
+        // Tells the clock thread, started for styles 0 and 1, to stop.
+        running = false;
         getActivity().unregisterReceiver(notiReceiver);
         getActivity().unregisterReceiver(batteryReceiver);
         super.onDestroy();

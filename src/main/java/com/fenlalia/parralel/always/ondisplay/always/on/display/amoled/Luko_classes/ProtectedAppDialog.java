@@ -38,7 +38,7 @@ public class ProtectedAppDialog extends Dialog implements android.view.View.OnCl
         this.autoStartSupported=autoStartSupported;
     }
     /**
-     * Index the auto-advance runnable shows next. onPageSelected overwrites it with the page the
+     * Page the auto-advance runnable moves on from. onPageSelected overwrites it with the page the
      * user reached.
      */
     final int[] pageCounter = {0};
@@ -157,12 +157,12 @@ public class ProtectedAppDialog extends Dialog implements android.view.View.OnCl
         Runnable update=new Runnable() {
             @Override
             public void run() {
-                // With the counter at 0, the first run shows page 0 and leaves the counter at 1. A
-                // counter of 4 wraps back to 0.
+                // Shows the page after the counter's: with the counter at 0, page 1. A counter of 4
+                // wraps back to 0.
                 if(pageCounter[0] ==4) {
                     pageCounter[0] = 0;
                 }
-                pager.setCurrentItem(pageCounter[0]++, true);
+                pager.setCurrentItem(++pageCounter[0], true);
             }
         };
         handler.postDelayed(update,3000);

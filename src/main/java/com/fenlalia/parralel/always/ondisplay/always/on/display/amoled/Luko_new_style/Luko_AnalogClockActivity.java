@@ -109,6 +109,7 @@ public class Luko_AnalogClockActivity extends AppCompatActivity {
      */
     public void applyClock() {
         clockPrefs.setLastMsgId(selectedClock);
+        clockPrefs.setChargService(false);
         if(ClockAdManager.showAd(this)) {}
         else{
             Toast.makeText(instance, "Clock Applied Successfully :)", Toast.LENGTH_SHORT).show();
@@ -237,7 +238,7 @@ public class Luko_AnalogClockActivity extends AppCompatActivity {
                         applyClock();
                     }
                 } else {
-                    permissionDialog.dismiss();
+                    if (permissionDialog != null) permissionDialog.dismiss();
                     permissionDialog = new OverlayPermissionDialog(this);
                     permissionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     permissionDialog.setCancelable(false);
@@ -394,7 +395,7 @@ public class Luko_AnalogClockActivity extends AppCompatActivity {
                         applyClock();
                     }
                 } else {
-                    permissionDialog.dismiss();
+                    if (permissionDialog != null) permissionDialog.dismiss();
                     permissionDialog = new OverlayPermissionDialog(this);
                     permissionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     permissionDialog.setCancelable(false);

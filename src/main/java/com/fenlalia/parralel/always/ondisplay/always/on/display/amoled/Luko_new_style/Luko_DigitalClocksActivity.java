@@ -38,7 +38,7 @@ import java.util.Date;
 
 /**
  * Clock style picker. A tap on a style only previews it; the choice is written to prefs when it is
- * applied, and cancel or back write the starting color back.
+ * applied, and cancel or back write the starting color and font back.
  */
 public class Luko_DigitalClocksActivity extends AppCompatActivity {
     public static Luko_DigitalClocksActivity instance;
@@ -108,6 +108,7 @@ public class Luko_DigitalClocksActivity extends AppCompatActivity {
     BlockerPreferences prefs;
     Luko_CustomDigitalClock secondaryClock;
     int originalColor = -1;
+    int originalFont;
     int selectedStyle = 1;
 
 
@@ -140,10 +141,12 @@ public class Luko_DigitalClocksActivity extends AppCompatActivity {
     TextView dateText;
 
     /**
-     * Writes back the color captured in onCreate, so a color picked here is not kept.
+     * Writes back the color and font captured in onCreate, so a color or style previewed here is not
+     * kept.
      */
     public void DigiClockCancel(View view) {
         this.prefs.setUserId(this.originalColor);
+        this.prefs.setTotalSendSms(this.originalFont);
         finish();
     }
 
@@ -156,6 +159,7 @@ public class Luko_DigitalClocksActivity extends AppCompatActivity {
         // already be set by onCreate.
         Toast.makeText(instance, "Clock Applied Successfully :)", 0).show();
         prefs.setLastMsgId(selectedStyle);
+        prefs.setChargService(false);
         finish();
     }
 
@@ -192,7 +196,7 @@ public class Luko_DigitalClocksActivity extends AppCompatActivity {
                 // one.
                 if (!hasPhoneStatePermission() ) {
 
-                    this.dialog.dismiss();
+                    if (this.dialog != null) this.dialog.dismiss();
                     dialog = new OverlayPermissionDialog(this);
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialog.setCancelable(false);
@@ -219,8 +223,15 @@ public class Luko_DigitalClocksActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        instance = null;
+    }
+
+    @Override
     public void onBackPressed() {
         this.prefs.setUserId(this.originalColor);
+        this.prefs.setTotalSendSms(this.originalFont);
         finish();
 
     }
@@ -348,7 +359,7 @@ public class Luko_DigitalClocksActivity extends AppCompatActivity {
                 // an open dialog is closed and the style is applied at once.
                 if (Build.VERSION.SDK_INT >= 26) {
                     if (!Settings.canDrawOverlays(this)) {
-                        this.dialog.dismiss();
+                        if (this.dialog != null) this.dialog.dismiss();
                         dialog = new OverlayPermissionDialog(this);
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         dialog.setCancelable(false);
@@ -433,6 +444,7 @@ public class Luko_DigitalClocksActivity extends AppCompatActivity {
         // Read once, before any color is picked in this screen, so cancel and back can write it
         // back.
         this.originalColor = this.prefs.getUserId();
+        this.originalFont = this.prefs.getTotalSendSms();
 
         // This reads the stored style id, not selectedStyle, so it matches the saved style rather
         // than a later tap.

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.fenlalia.parralel.always.ondisplay.always.on.display.amoled.ads.ClockAdManager;
 import com.fenlalia.parralel.always.ondisplay.always.on.display.amoled.notification.ColorAdapter;
@@ -146,7 +147,7 @@ public class Luko_SidebarClockActivity extends AppCompatActivity {
         materialCalendarView.setTopbarVisible(false);
 
 
-        materialCalendarView.setSelectionColor(R.color.white);
+        materialCalendarView.setSelectionColor(ContextCompat.getColor(this, R.color.white));
         materialCalendarView.setWeekDayTextAppearance(R.style.CustomTextAppearanceCal);
         materialCalendarView.setDateTextAppearance(R.style.CustomTextAppearanceCalDay);
         materialCalendarView.addDecorator(new DayViewDecorator() {
@@ -213,6 +214,7 @@ public class Luko_SidebarClockActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        instance = null;
         unregisterReceiver(this.batteryReceiver);
     }
 }

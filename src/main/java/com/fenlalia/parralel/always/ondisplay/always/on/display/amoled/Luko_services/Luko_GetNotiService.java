@@ -44,7 +44,7 @@ public class Luko_GetNotiService extends NotificationListenerService {
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(commandReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(commandReceiver, intentFilter);
+            registerReceiver(commandReceiver, intentFilter, getPackageName() + ".permission.NOTIFICATION_COMMAND", null);
         }
         setNotiEnabled(true);
 

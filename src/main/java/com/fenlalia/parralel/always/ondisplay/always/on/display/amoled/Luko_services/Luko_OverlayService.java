@@ -30,10 +30,11 @@ public class Luko_OverlayService extends Service {
     boolean screenOn = false;
     BlockerPreferences settings;
     NotificationManager notificationManager;
+    // Runs the delayed showings; onDestroy drops the ones still waiting
+    final Handler handler = new Handler();
     private BroadcastReceiver screenReceiver = new BroadcastReceiver() {
         public void onReceive(final Context context, Intent intent) {
             String action = intent.getAction();
-            final Handler handler = new Handler();
             if (action.equals(Intent.ACTION_SCREEN_OFF) && Luko_OverlayService.this.getBatteryPercent() > 30.0f && !Luko_OverlayService.this.settings.getHaAlarm()) {
                 Luko_OverlayService.this.screenOn = false;
                 Log.i("seeAmo", "show_amoled: 777 ");
@@ -113,7 +114,7 @@ public class Luko_OverlayService extends Service {
     }
 
     private void showLockScreen(final Context context) {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
                 Log.i("seeAmo", "show_amoled: 888 ");
                 settings.setMsgCode(true);
@@ -182,6 +183,7 @@ public class Luko_OverlayService extends Service {
     }
 
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         unregisterScreenReceiver();
         super.onDestroy();
     }

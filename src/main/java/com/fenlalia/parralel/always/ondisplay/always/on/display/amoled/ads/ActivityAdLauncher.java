@@ -39,8 +39,8 @@ public class ActivityAdLauncher {
     }
 
     /**
-     * Returns true only when an ad was shown. Navigation then waits for the ad to be dismissed. On
-     * false, the caller must start the target activity itself.
+     * Returns true only when an ad was shown. Navigation then waits for the ad to be dismissed or
+     * to fail to show. On false, the caller must start the target activity itself.
      */
     public static boolean showAdThenStart(Activity activity, Class<?> targetActivityClass, boolean finishAfter) {
         if (interstitialAd != null && activity != null) {
@@ -56,7 +56,7 @@ public class ActivityAdLauncher {
                     if (finishAfter) activity.finish();
                 }
                 @Override
-                public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError error) { interstitialAd = null; }
+                public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError error) { onAdDismissedFullScreenContent(); }
                 @Override
                 public void onAdShowedFullScreenContent() {}
             });

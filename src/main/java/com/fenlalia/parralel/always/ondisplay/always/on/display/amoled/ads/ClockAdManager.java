@@ -51,7 +51,7 @@ public class ClockAdManager {
                     activity.finish();
                 }
                 @Override
-                public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError error) { interstitialAd = null; }
+                public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError error) { onAdDismissedFullScreenContent(); }
                 @Override
                 public void onAdShowedFullScreenContent() {}
             });

@@ -15,7 +15,7 @@ import com.fenlalia.parralel.always.ondisplay.amoled.free.R;
  * returns null and the item id is the position.
  */
 public class ClockListAdapter extends BaseAdapter {
-	static Context context;
+	Context context;
 	int count;
 	ClockStyleHolder clockHelper;
 
@@ -23,7 +23,7 @@ public class ClockListAdapter extends BaseAdapter {
 	LinearLayout clockList;
 
 	public ClockListAdapter(Context context, int count) {
-		ClockListAdapter.context = context;
+		this.context = context;
 		this.clockHelper = new ClockStyleHolder();
 		this.count = count;
 		inflater = (LayoutInflater) context

@@ -26,7 +26,7 @@ import com.fenlalia.parralel.always.ondisplay.amoled.free.R;
  * refreshed after a pick.
  */
 public class ColorAdapter extends BaseAdapter {
-	static Context context;
+	Context context;
 	ColorHelper colorHelper;
 	int count;
 	int clockType = 1;
@@ -98,8 +98,9 @@ public class ColorAdapter extends BaseAdapter {
 				// compares colours, so two positions with equal colours would both show as
 				// selected.
 				settings.setUserId(colorHelper.getColor(context, position));
-				// clear the selection marks of all items before marking this one
-				for (int i = 0; i < count; i++) {
+				// clear the selection marks of the rows on screen before marking this one; rows built
+				// later take theirs from the stored colour
+				for (int i = 0; i < parent.getChildCount(); i++) {
 					View child = parent.getChildAt(i);
 					ImageView outline = (ImageView) child
 							.findViewById(R.id.iv_fontstyle_o);

@@ -17,7 +17,7 @@ import com.fenlalia.parralel.always.ondisplay.amoled.free.R;
  * List of font choices. Each row previews the typeface FontHelper gives for its position.
  */
 public class FontAdapter extends BaseAdapter {
-	static Context context;
+	Context context;
 	FontHelper fontHelper;
 	int count;
 

@@ -16,7 +16,7 @@ import com.fenlalia.parralel.always.ondisplay.amoled.free.R;
  * List of font sizes, each shown as the FontSizeHelper value for its position followed by " pt".
  */
 public class FontSizeAdapter extends BaseAdapter {
-	static Context context;
+	Context context;
 	FontSizeHelper sizeHelper;
 	BlockerPreferences settings;
 	
