@@ -5,11 +5,14 @@ import android.content.SharedPreferences;
 
 import com.google.firebase.components.Component;
 import com.google.firebase.components.ComponentRuntime;
-import com.google.firebase.o.f_2;
-import com.google.firebase.q.e_2;
-import com.google.firebase.q.g;
-import com.google.firebase.q.h;
-import com.google.firebase.q.i;
+import com.google.firebase.heartbeatinfo.DefaultHeartBeatInfo;
+import com.google.firebase.heartbeatinfo.HeartBeatInfo;
+import com.google.firebase.platforminfo.DefaultUserAgentPublisher;
+import com.google.firebase.platforminfo.GlobalLibraryVersionRegistrar;
+import com.google.firebase.platforminfo.KotlinDetector;
+import com.google.firebase.platforminfo.LibraryVersion;
+import com.google.firebase.platforminfo.LibraryVersionComponent;
+import com.google.firebase.platforminfo.UserAgentPublisher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +27,7 @@ import kotlin.KotlinVersion;
 
 import static org.junit.Assert.*;
 
-/** Jobs 23 and 24: heartbeat and user agent, as firebase-components' ComponentRuntime builds them. */
+/** Heartbeat and user agent, as firebase-components' ComponentRuntime builds them. */
 @RunWith(RobolectricTestRunner.class)
 public class FirebaseTest {
     Context app = RuntimeEnvironment.getApplication();
@@ -37,33 +40,33 @@ public class FirebaseTest {
 
     @Test
     public void heartbeatDueOncePerDayPerKeyAndGlobally() {
-        f_2 heartbeat = runtime(com.google.firebase.o.d_2.b()).get(f_2.class);
-        assertEquals(f_2.a_2.COMBINED, heartbeat.a("fire-iid"));
-        assertEquals(f_2.a_2.NONE, heartbeat.a("fire-iid"));
-        assertEquals(f_2.a_2.SDK, heartbeat.a("fire-fcm"));
+        HeartBeatInfo heartbeat = runtime(DefaultHeartBeatInfo.component()).get(HeartBeatInfo.class);
+        assertEquals(HeartBeatInfo.HeartBeat.COMBINED, heartbeat.getHeartBeatCode("fire-iid"));
+        assertEquals(HeartBeatInfo.HeartBeat.NONE, heartbeat.getHeartBeatCode("fire-iid"));
+        assertEquals(HeartBeatInfo.HeartBeat.SDK, heartbeat.getHeartBeatCode("fire-fcm"));
         SharedPreferences sent = app.getSharedPreferences("FirebaseAppHeartBeat", Context.MODE_PRIVATE);
         long dayAgo = System.currentTimeMillis() - 86400000L - 1000;
         sent.edit().putLong("fire-global", dayAgo).commit();
-        assertEquals(f_2.a_2.GLOBAL, heartbeat.a("fire-iid"));
+        assertEquals(HeartBeatInfo.HeartBeat.GLOBAL, heartbeat.getHeartBeatCode("fire-iid"));
         sent.edit().putLong("fire-global", dayAgo).putLong("fire-iid", dayAgo).commit();
-        assertEquals(f_2.a_2.COMBINED, heartbeat.a("fire-iid"));
+        assertEquals(HeartBeatInfo.HeartBeat.COMBINED, heartbeat.getHeartBeatCode("fire-iid"));
     }
 
     @Test
     public void userAgentJoinsRegisteredAndGlobalVersions() {
-        e_2.a().b().clear();
+        GlobalLibraryVersionRegistrar.getInstance().getRegisteredVersions().clear();
         try {
-            i agent = runtime(h.a("fire-core", "20.0.0"),
-                    h.b("android-target-sdk", c -> String.valueOf(c.getApplicationInfo().targetSdkVersion)),
-                    com.google.firebase.q.d_2.b()).get(i.class);
-            String joined = agent.a();
+            UserAgentPublisher agent = runtime(LibraryVersionComponent.create("fire-core", "20.0.0"),
+                    LibraryVersionComponent.fromContext("android-target-sdk", c -> String.valueOf(c.getApplicationInfo().targetSdkVersion)),
+                    DefaultUserAgentPublisher.component()).get(UserAgentPublisher.class);
+            String joined = agent.getUserAgent();
             assertEquals(new HashSet<>(Arrays.asList("fire-core/20.0.0", "android-target-sdk/33")),
                     new HashSet<>(Arrays.asList(joined.split(" ", -1))));
-            e_2.a().b().add(g.a("kotlin", com.google.firebase.q.f_2.a()));
-            assertEquals(joined + " kotlin/" + KotlinVersion.CURRENT, agent.a());
-            assertTrue(com.google.firebase.q.f_2.a().matches("\\d+\\.\\d+\\.\\d+"));
+            GlobalLibraryVersionRegistrar.getInstance().getRegisteredVersions().add(LibraryVersion.create("kotlin", KotlinDetector.detectVersion()));
+            assertEquals(joined + " kotlin/" + KotlinVersion.CURRENT, agent.getUserAgent());
+            assertTrue(KotlinDetector.detectVersion().matches("\\d+\\.\\d+\\.\\d+"));
         } finally {
-            e_2.a().b().clear();
+            GlobalLibraryVersionRegistrar.getInstance().getRegisteredVersions().clear();
         }
     }
 }

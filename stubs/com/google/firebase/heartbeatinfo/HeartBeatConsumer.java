@@ -1,5 +1,5 @@
 // Own code for a Firebase internal that the served library does not include: heartbeat consumer marker.
-package com.google.firebase.o;
+package com.google.firebase.heartbeatinfo;
 
-public interface e_2 {
+public interface HeartBeatConsumer {
 }

@@ -1,9 +1,9 @@
-package com.google.firebase.q;
+package com.google.firebase.platforminfo;
 
 import kotlin.KotlinVersion;
 
-public final class f_2 {
-    public static String a() {
+public final class KotlinDetector {
+    public static String detectVersion() {
         // Returns null when the class behind KotlinVersion.CURRENT is missing at runtime, rather than failing.
         try {
             return KotlinVersion.CURRENT.toString();
