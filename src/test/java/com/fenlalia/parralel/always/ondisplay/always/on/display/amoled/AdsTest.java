@@ -60,7 +60,7 @@ public class AdsTest {
             public void show(Activity activity) {}
             public void setFullScreenContentCallback(FullScreenContentCallback c) { callback[0] = c; }
         });
-        new BlockerPreferences(RuntimeEnvironment.getApplication()).setModeId(false);
+        new BlockerPreferences(RuntimeEnvironment.getApplication()).setFirstRun(false);
         Luko_FirstActivity home = Robolectric.buildActivity(Luko_FirstActivity.class).setup().get();
         home.Memo(null);
         assertNull(shadowOf(home).getNextStartedActivity());

@@ -35,7 +35,7 @@ public class BrandGuideTest {
     private final Activity home = home();
 
     private static Activity home() {
-        new BlockerPreferences(RuntimeEnvironment.getApplication()).setModeId(false);
+        new BlockerPreferences(RuntimeEnvironment.getApplication()).setFirstRun(false);
         return Robolectric.buildActivity(Luko_FirstActivity.class).setup().get();
     }
 

@@ -51,8 +51,8 @@ public class ClockPickersTest {
 
     @Before
     public void reset() {
-        prefs.setLastMsgId(1);
-        prefs.setUserId(GREEN);
+        prefs.setClockStyle(1);
+        prefs.setClockColor(GREEN);
         Luko_DigitalClocksActivity.requiredApi = 26;
         Luko_Analog_Clock.colorFilterEnabled = false;
         grant(true, true);
@@ -89,18 +89,18 @@ public class ClockPickersTest {
         a.findViewById(R.id.rel_digi_blue).performClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.iv_digi_back).getVisibility());
         pickRed(a);
-        assertEquals(RED, prefs.getUserId());
+        assertEquals(RED, prefs.getClockColor());
         TextView clock = (TextView) ((ViewGroup) a.findViewById(R.id.linear_clock)).getChildAt(0);
         assertEquals(RED, clock.getCurrentTextColor());
         click(a, "Apply");
-        assertEquals(3, prefs.getLastMsgId());
+        assertEquals(3, prefs.getClockStyle());
         assertTrue(a.isFinishing());
         assertEquals("Clock Applied Successfully :)", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void analogPreviewsTintsAndAppliesFace() {
-        prefs.setLastMsgId(6);
+        prefs.setClockStyle(6);
         Activity a = start(Luko_AnalogClockActivity.class);
         assertEquals(View.VISIBLE, a.findViewById(R.id.clock6).getVisibility());
         a.findViewById(R.id.rel_digi_blue).performClick();
@@ -108,10 +108,10 @@ public class ClockPickersTest {
         assertEquals(View.VISIBLE, face.getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.clock6).getVisibility());
         pickRed(a);
-        assertEquals(RED, prefs.getUserId());
+        assertEquals(RED, prefs.getClockColor());
         assertEquals(new PorterDuffColorFilter(RED, PorterDuff.Mode.MULTIPLY), face.faceDrawable.getColorFilter());
         click(a, "Apply");
-        assertEquals(4, prefs.getLastMsgId());
+        assertEquals(4, prefs.getClockStyle());
         assertTrue(a.isFinishing());
         assertEquals("Clock Applied Successfully :)", ShadowToast.getTextOfLatestToast());
     }
@@ -124,9 +124,9 @@ public class ClockPickersTest {
         assertEquals("64%", ((TextView) a.findViewById(R.id.txt_battery)).getText().toString());
         assertEquals(new SimpleDateFormat("dd,MMM,yyyy").format(new Date()), ((TextView) a.findViewById(R.id.tv_date)).getText().toString());
         pickRed(a);
-        assertEquals(RED, prefs.getUserId());
+        assertEquals(RED, prefs.getClockColor());
         click(a, "Apply");
-        assertEquals(99, prefs.getLastMsgId());
+        assertEquals(99, prefs.getClockStyle());
         assertTrue(a.isFinishing());
     }
 
@@ -136,14 +136,14 @@ public class ClockPickersTest {
             Activity a = start(cls);
             pickRed(a);
             click(a, "Cancel");
-            assertEquals(cls.getSimpleName(), GREEN, prefs.getUserId());
+            assertEquals(cls.getSimpleName(), GREEN, prefs.getClockColor());
             assertTrue(a.isFinishing());
             a = start(cls);
             pickRed(a);
             a.onBackPressed();
-            assertEquals(cls.getSimpleName(), GREEN, prefs.getUserId());
+            assertEquals(cls.getSimpleName(), GREEN, prefs.getClockColor());
             assertTrue(a.isFinishing());
-            assertEquals(1, prefs.getLastMsgId());
+            assertEquals(1, prefs.getClockStyle());
         }
     }
 
@@ -166,7 +166,7 @@ public class ClockPickersTest {
         assertTrue(d instanceof OverlayPermissionDialog && d.isShowing());
         assertEquals(phone ? View.GONE : View.VISIBLE, d.findViewById(R.id.btn_phone_state).getVisibility());
         assertEquals(overlay ? View.GONE : View.VISIBLE, d.findViewById(R.id.btn_draw_over).getVisibility());
-        assertEquals(1, prefs.getLastMsgId());
+        assertEquals(1, prefs.getClockStyle());
         assertFalse(a.isFinishing());
         return a;
     }
@@ -192,12 +192,12 @@ public class ClockPickersTest {
         a.findViewById(R.id.rel_digi_blue).performClick();
         a.onRequestPermissionsResult(234, new String[]{PHONE}, new int[]{0});
         shadowOf(a).callOnActivityResult(549, Activity.RESULT_OK, null);
-        assertEquals(1, prefs.getLastMsgId());
+        assertEquals(1, prefs.getClockStyle());
         assertFalse(a.isFinishing());
 
         applyWithout(cls, true, false);
         for (boolean phoneFirst : new boolean[]{true, false}) {
-            prefs.setLastMsgId(1);
+            prefs.setClockStyle(1);
             a = applyWithout(cls, false, false);
             Dialog first = ShadowDialog.getLatestDialog();
             if (phoneFirst) grantPhone(a);
@@ -206,11 +206,11 @@ public class ClockPickersTest {
             assertNotSame(first, fresh);
             assertFalse(first.isShowing());
             assertTrue(fresh instanceof OverlayPermissionDialog && fresh.isShowing());
-            assertEquals(1, prefs.getLastMsgId());
+            assertEquals(1, prefs.getClockStyle());
             if (phoneFirst) grantOverlay(a);
             else grantPhone(a);
             assertFalse(fresh.isShowing());
-            assertEquals(picked, prefs.getLastMsgId());
+            assertEquals(picked, prefs.getClockStyle());
             assertTrue(a.isFinishing());
         }
     }
@@ -235,7 +235,7 @@ public class ClockPickersTest {
                 Dialog fresh = ShadowDialog.getLatestDialog();
                 assertNotSame(first, fresh);
                 assertTrue(cls.getSimpleName(), fresh instanceof OverlayPermissionDialog && fresh.isShowing());
-                assertEquals(1, prefs.getLastMsgId());
+                assertEquals(1, prefs.getClockStyle());
             }
         }
     }

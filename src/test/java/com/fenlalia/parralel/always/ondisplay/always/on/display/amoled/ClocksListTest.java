@@ -43,7 +43,7 @@ public class ClocksListTest {
 
     @Test
     public void yesStoresPickedStyleAndCloses() {
-        prefs.setLastMsgId(0);
+        prefs.setClockStyle(0);
         Luko_ClocksListActivity a = start();
         ListView list = a.findViewById(R.id.lv_clocks);
         ListAdapter adapter = list.getAdapter();
@@ -52,19 +52,19 @@ public class ClocksListTest {
             assertEquals(1, ((ViewGroup) adapter.getView(i, null, list).findViewById(R.id.linear_clocklist)).getChildCount());
         pick(a, 12).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(12, prefs.getLastMsgId());
+        assertEquals(12, prefs.getClockStyle());
         assertTrue(a.isFinishing());
     }
 
     @Test
     public void noKeepsOldStyle() {
-        prefs.setLastMsgId(5);
+        prefs.setClockStyle(5);
         Luko_ClocksListActivity a = start();
         AlertDialog d = pick(a, 9);
         d.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(d.isShowing());
-        assertEquals(5, prefs.getLastMsgId());
+        assertEquals(5, prefs.getClockStyle());
         assertFalse(a.isFinishing());
     }
 }

@@ -59,11 +59,11 @@ public class DisplaySettingsTest {
     /** Without the listener the two toggles are forced off and open its settings; coming back with it running turns notification on. */
     @Test
     public void notificationTogglesNeedTheListener() {
-        prefs.setTdSendSms(true);
+        prefs.setNotificationsEnabled(true);
         prefs.setMusicControl(true);
         setListenerRunning(false);
         Luko_CustomizeClocks a = open();
-        assertEquals(false, prefs.getTdSendSms());
+        assertEquals(false, prefs.getNotificationsEnabled());
         assertEquals(false, prefs.getMusicControl());
         for (int id : new int[] {R.id.btn_music_controll, R.id.btn_noti}) {
             a.findViewById(id).performClick();
@@ -71,13 +71,13 @@ public class DisplaySettingsTest {
         }
         setListenerRunning(true);
         controller.pause().resume();
-        assertEquals(true, prefs.getTdSendSms());
+        assertEquals(true, prefs.getNotificationsEnabled());
         assertEquals(true, prefs.getMusicControl());
         assertEquals(R.drawable.toggle_on, drawable(a.findViewById(R.id.btn_noti)));
         assertEquals(R.drawable.toggle_on, drawable(a.findViewById(R.id.btn_music_controll)));
         a.findViewById(R.id.btn_noti).performClick();
         a.findViewById(R.id.btn_music_controll).performClick();
-        assertEquals(false, prefs.getTdSendSms());
+        assertEquals(false, prefs.getNotificationsEnabled());
         assertEquals(false, prefs.getMusicControl());
         assertEquals(R.drawable.toggle_off, drawable(a.findViewById(R.id.btn_noti)));
         assertEquals(R.drawable.toggle_off, drawable(a.findViewById(R.id.btn_music_controll)));
@@ -90,7 +90,7 @@ public class DisplaySettingsTest {
         int[] ids = {R.id.btn_single_tap, R.id.btn_double_tap, R.id.btn_filing, R.id.btn_battery, R.id.btn_batterymod, R.id.btn_locked};
         @SuppressWarnings("unchecked")
         Supplier<Boolean>[] stored = new Supplier[] {prefs::getSingleTap, prefs::getDoubleTap, prefs::getFiling,
-                prefs::getOrganId, prefs::getBatteryMode, prefs::getLocked};
+                prefs::getShowBattery, prefs::getBatteryMode, prefs::getLocked};
         for (int i = 0; i < ids.length; i++) {
             View button = a.findViewById(ids[i]);
             for (int n = 0; n < 2; n++) {

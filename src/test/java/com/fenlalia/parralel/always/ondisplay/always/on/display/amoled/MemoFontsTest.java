@@ -62,39 +62,39 @@ public class MemoFontsTest {
 
     @Test
     public void memoTextToggleAndSize() {
-        prefs.setUserCode("old");
-        prefs.setMemoId(true);
-        prefs.setAsrTime(30);
+        prefs.setMemoText("old");
+        prefs.setMemoEnabled(true);
+        prefs.setMemoSize(30);
         Activity a = start(Luko_MemoActivity.class);
         assertEquals("old", text(a, R.id.txt_memos));
         memo(a, "Buy milk", R.id.btn_memo_apply);
-        assertEquals("Buy milk", prefs.getUserCode());
+        assertEquals("Buy milk", prefs.getMemoText());
         assertEquals("Buy milk", text(a, R.id.txt_memos));
         a.findViewById(R.id.btn_memo).performClick();
-        assertFalse(prefs.getMemoId());
+        assertFalse(prefs.getMemoEnabled());
         a.findViewById(R.id.btn_memo).performClick();
-        assertTrue(prefs.getMemoId());
+        assertTrue(prefs.getMemoEnabled());
         assertEquals(30, size(a, 75, R.id.btn_upd_dok));
         assertEquals("75 %", text(a, R.id.txtPercentage));
-        assertEquals(75, prefs.getAsrTime());
+        assertEquals(75, prefs.getMemoSize());
     }
 
     @Test
     public void memoCancelEmptyAndSizeBounds() {
-        prefs.setUserCode("old");
-        prefs.setAsrTime(30);
+        prefs.setMemoText("old");
+        prefs.setMemoSize(30);
         Activity a = start(Luko_MemoActivity.class);
         memo(a, "ignored", R.id.btn_memo_cancel);
-        assertEquals("old", prefs.getUserCode());
+        assertEquals("old", prefs.getMemoText());
         memo(a, "", R.id.btn_memo_apply);
-        assertEquals("", prefs.getUserCode());
+        assertEquals("", prefs.getMemoText());
         assertEquals("", text(a, R.id.txt_memos));
         size(a, 90, R.id.btn_upd_dcancel);
-        assertEquals(30, prefs.getAsrTime());
+        assertEquals(30, prefs.getMemoSize());
         size(a, 0, R.id.btn_upd_dok);
-        assertEquals(0, prefs.getAsrTime());
+        assertEquals(0, prefs.getMemoSize());
         size(a, 150, R.id.btn_upd_dok);
-        assertEquals(100, prefs.getAsrTime());
+        assertEquals(100, prefs.getMemoSize());
     }
 
     static Dialog open(Activity a, String row) {
@@ -117,17 +117,17 @@ public class MemoFontsTest {
 
     @Test
     public void textColourFontAndSize() {
-        prefs.setUserId(-1);
-        prefs.setTotalSendSms(0);
-        prefs.setTotalItems(90);
+        prefs.setClockColor(-1);
+        prefs.setFontIndex(0);
+        prefs.setFontSizeIndex(90);
         Luko_DigitalClocksActivity.requiredApi = 26;
         Activity a = start(Luko_TextFontsActivity.class);
         assertEquals(14, tap(open(a, "Text colour"), R.id.gv_colors, 3));
-        assertEquals(0xFFFFEA00, prefs.getUserId());
+        assertEquals(0xFFFFEA00, prefs.getClockColor());
         assertEquals(27, tap(open(a, "Fonts"), R.id.lv_fonts, 5));
-        assertEquals(5, prefs.getTotalSendSms());
+        assertEquals(5, prefs.getFontIndex());
         assertEquals(5, Luko_DigitalClocksActivity.requiredApi);
         assertEquals(14, tap(open(a, "Text size"), R.id.lv_fonts, 7));
-        assertEquals(7, prefs.getTotalItems());
+        assertEquals(7, prefs.getFontSizeIndex());
     }
 }

@@ -62,7 +62,7 @@ public class NotificationListenerTest {
     @Test
     public void postedNotificationReachesOverlay() {
         assertSame(service, Luko_GetNotiService.instance);
-        new BlockerPreferences(app).setTdSendSms(true);
+        new BlockerPreferences(app).setNotificationsEnabled(true);
         Luko_OnLockActivity overlay = Robolectric.buildActivity(Luko_OnLockActivity.class, new Intent(app, Luko_OnLockActivity.class)).setup().get();
         post(1);
         StatusBarNotification sbn = service.getActiveNotifications()[0];

@@ -76,7 +76,7 @@ public class OverlayServiceTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(new ComponentName(app, Luko_OnLockActivity.class), next.getComponent());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
-        assertEquals(true, prefs.getMsgCode());
+        assertEquals(true, prefs.getOverlayShowing());
     }
 
     /** Charge option 1 always, 2 only while charging, 3 only while not charging. */

@@ -86,10 +86,10 @@ public class OverlayTest {
 
     @Test
     public void overlayShowsStoredClockDateBatteryAndMemo() {
-        prefs.setLastMsgId(2);
-        prefs.setUserId(Color.RED);
-        prefs.setMemoId(true);
-        prefs.setUserCode("Buy milk");
+        prefs.setClockStyle(2);
+        prefs.setClockColor(Color.RED);
+        prefs.setMemoEnabled(true);
+        prefs.setMemoText("Buy milk");
         ActivityController<Luko_OnLockActivity> c = open();
         assertTrue(c.get().getFragmentManager().findFragmentByTag("overlay") instanceof OverlayFragment);
         View clock = ((LinearLayout) find(c, R.id.linear_clock)).getChildAt(0);
@@ -109,15 +109,15 @@ public class OverlayTest {
     /** Per style: clock orientation (-1: digital), date/battery, backdrop, calendar, clock visibility; memo off shows "". */
     @Test
     public void styleChoiceSetsVisibleParts() {
-        prefs.setMemoId(false);
-        prefs.setUserCode("hidden");
+        prefs.setMemoEnabled(false);
+        prefs.setMemoText("hidden");
         int[][] expect = {
                 {0, LinearLayout.VERTICAL, View.GONE, View.GONE, View.GONE, View.VISIBLE},
                 {1, LinearLayout.HORIZONTAL, View.VISIBLE, View.GONE, View.GONE, View.VISIBLE},
                 {3, -1, View.VISIBLE, View.VISIBLE, View.GONE, View.VISIBLE},
                 {99, -1, View.VISIBLE, View.GONE, View.VISIBLE, View.GONE}};
         for (int[] e : expect) {
-            prefs.setLastMsgId(e[0]);
+            prefs.setClockStyle(e[0]);
             ActivityController<Luko_OnLockActivity> c = open();
             View clock = ((LinearLayout) find(c, R.id.linear_clock)).getChildAt(0);
             if (e[1] >= 0) assertEquals(e[1], ((ClockStyleHolder.HourMinuteClock) clock).getOrientation());
@@ -132,11 +132,11 @@ public class OverlayTest {
         }
     }
 
-    /** The battery toggle (getOrganId) off hides the overlay's battery; fails until updateClockVisibility keeps it. */
+    /** The battery toggle (getShowBattery) off hides the overlay's battery; fails until updateClockVisibility keeps it. */
     @Test
     public void batteryToggleOffHidesBattery() {
-        prefs.setLastMsgId(2);
-        prefs.setOrganId(false);
+        prefs.setClockStyle(2);
+        prefs.setShowBattery(false);
         assertEquals(View.GONE, find(open(), R.id.rel_batteryo).getVisibility());
     }
 
@@ -157,11 +157,11 @@ public class OverlayTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(c.get().isFinishing());
 
-        prefs.setMsgCode(true);
+        prefs.setOverlayShowing(true);
         c = open();
         c.get().onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
         assertTrue(c.get().isFinishing());
-        assertFalse(prefs.getMsgCode());
+        assertFalse(prefs.getOverlayShowing());
     }
 
     /** Recreated without volume down, the old overlay lets its proximity wake lock go. */
@@ -178,7 +178,7 @@ public class OverlayTest {
 
     @Test
     public void batteryModeClosesUnder30() {
-        prefs.setLastMsgId(2);
+        prefs.setClockStyle(2);
         ActivityController<Luko_OnLockActivity> c = open();
         battery(20);
         assertFalse(c.get().isFinishing());
@@ -192,7 +192,7 @@ public class OverlayTest {
     /** Plugging in while the overlay shows, battery mode on: it stays open with its level, charging stored true. */
     @Test
     public void pluggingInKeepsOverlayAndLevel() {
-        prefs.setLastMsgId(2);
+        prefs.setClockStyle(2);
         prefs.setChargOptions(1);
         prefs.setBatteryMode(true);
         ActivityController<Luko_OnLockActivity> c = open();
@@ -207,8 +207,8 @@ public class OverlayTest {
     /** Notifications of the running listener: icons in the grid, detail on tap, music controls for a player's. */
     @Test
     public void notificationIconsDetailAndMusic() {
-        prefs.setLastMsgId(2);
-        prefs.setTdSendSms(true);
+        prefs.setClockStyle(2);
+        prefs.setNotificationsEnabled(true);
         prefs.setMusicControl(true);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         for (String pkg : new String[]{"com.example.chat", "com.example.player"}) {
@@ -254,11 +254,11 @@ public class OverlayTest {
         return new Notification.Builder(app, "c").setSmallIcon(android.R.drawable.sym_def_app_icon).setTicker(ticker).setContentText(text).build();
     }
 
-    /** Job 17: with getChargService the overlay is the sidebar clock, its column chosen by getErrorStatus. */
+    /** Job 17: with getSidebarClock the overlay is the sidebar clock, its column chosen by getSidebarSide. */
     @Test
-    public void sidebarOverlayShowsColumnByErrorStatus() {
-        prefs.setChargService(true);
-        prefs.setUserId(Color.GREEN);
+    public void sidebarOverlayShowsColumnBySidebarSide() {
+        prefs.setSidebarClock(true);
+        prefs.setClockColor(Color.GREEN);
         String today = new SimpleDateFormat("dd,MMM,yyyy").format(new Date());
         for (int status = 0; status < 2; status++) {
             app.getSharedPreferences("BlockerPrefrences", 0).edit().putInt(BlockerPreferences.errorStatusKey, status).commit();

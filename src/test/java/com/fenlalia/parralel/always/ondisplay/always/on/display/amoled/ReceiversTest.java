@@ -36,9 +36,9 @@ public class ReceiversTest {
     private boolean closesOverlay(String action, int chargeOption, boolean shown) {
         prefs.setChargOptions(chargeOption);
         Luko_OnLockActivity overlay = Robolectric.buildActivity(Luko_OnLockActivity.class).setup().get();
-        prefs.setMsgCode(shown);
+        prefs.setOverlayShowing(shown);
         send(action);
-        assertEquals(!overlay.isFinishing() && shown, prefs.getMsgCode());
+        assertEquals(!overlay.isFinishing() && shown, prefs.getOverlayShowing());
         return overlay.isFinishing();
     }
 
@@ -61,7 +61,7 @@ public class ReceiversTest {
     public void bootStartsServiceOnlyWhenSwitchedOn() {
         send(Intent.ACTION_BOOT_COMPLETED);
         assertNull(shadowOf(app).getNextStartedService());
-        prefs.setTdDownloadSms(true);
+        prefs.setAlwaysOnEnabled(true);
         send(Intent.ACTION_BOOT_COMPLETED);
         assertEquals(new ComponentName(app, Luko_OverlayService.class), shadowOf(app).getNextStartedService().getComponent());
     }

@@ -43,7 +43,7 @@ public class Luko_ClocksListActivity extends AppCompatActivity {
         builder.setMessage("Are you sure you want select this?");
         builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int which) {
-                Luko_ClocksListActivity.this.prefs.setLastMsgId(position);
+                Luko_ClocksListActivity.this.prefs.setClockStyle(position);
                 Luko_ClocksListActivity.this.finish();
             }
         });

@@ -142,11 +142,11 @@ public class Luko_CustomizeClocks extends AppCompatActivity {
             public void onClick(View view) {
                 // Một số tính năng chỉ được kích hoạt nếu trình lắng nghe thông báo đang chạy
                 if(isNotiServiceRunning()) {
-                    if(settings.getTdSendSms()) {
-                        settings.setTdSendSms(false);
+                    if(settings.getNotificationsEnabled()) {
+                        settings.setNotificationsEnabled(false);
                         notiButton.setBackgroundResource(R.drawable.toggle_off);
                     } else {
-                        settings.setTdSendSms(true);
+                        settings.setNotificationsEnabled(true);
                         notiButton.setBackgroundResource(R.drawable.toggle_on);
                     }
                 }
@@ -198,7 +198,7 @@ public class Luko_CustomizeClocks extends AppCompatActivity {
         // Nếu vừa mở trang cấp quyền lắng nghe thông báo và
         // dịch vụ đã đang chạy, hãy bật thông báo.
         if(awaitingNotiAccess && isNotiServiceRunning()) {
-            settings.setTdSendSms(true);
+            settings.setNotificationsEnabled(true);
             notiButton.setBackgroundResource(R.drawable.toggle_on);
             awaitingNotiAccess = false;
         }
@@ -577,7 +577,7 @@ public class Luko_CustomizeClocks extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // Thu gọn bản thân
-                settings.setFirstName(Luko_CustomizeClocks.this.percentage );
+                settings.setBrightnessPercentage(Luko_CustomizeClocks.this.percentage );
 
                 brightnessLayout.setVisibility(View.GONE);
                 brightnessButton.setBackgroundResource(R.drawable.down);
@@ -594,7 +594,7 @@ public class Luko_CustomizeClocks extends AppCompatActivity {
     public void refreshToggleStates() {
         // Bật Tắt Thông báo
         if (isNotiServiceRunning()) {
-            if (settings.getTdSendSms()) {
+            if (settings.getNotificationsEnabled()) {
                 notiButton.setBackgroundResource(R.drawable.toggle_on);
             } else notiButton.setBackgroundResource(R.drawable.toggle_off);
 
@@ -606,7 +606,7 @@ public class Luko_CustomizeClocks extends AppCompatActivity {
             // Writing the settings here, and not only the drawables, means features that need the
             // listener never stay enabled without it.
             notiButton.setBackgroundResource(R.drawable.toggle_off);
-            settings.setTdSendSms(false);
+            settings.setNotificationsEnabled(false);
             musicControlButton.setBackgroundResource(R.drawable.toggle_off);
             settings.setMusicControl(false);
         }
@@ -625,7 +625,7 @@ public class Luko_CustomizeClocks extends AppCompatActivity {
         } else filingButton.setBackgroundResource(R.drawable.toggle_off);
 
 
-        if (settings.getOrganId()) {
+        if (settings.getShowBattery()) {
             batteryButton.setBackgroundResource(R.drawable.toggle_on);
         } else batteryButton.setBackgroundResource(R.drawable.toggle_off);
 
@@ -703,12 +703,12 @@ public class Luko_CustomizeClocks extends AppCompatActivity {
         batteryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(settings.getOrganId()) {
+                if(settings.getShowBattery()) {
                     batteryButton.setBackgroundResource(R.drawable.toggle_off);
-                    settings.setOrganId(false);
+                    settings.setShowBattery(false);
                 } else {
                     batteryButton.setBackgroundResource(R.drawable.toggle_on);
-                    settings.setOrganId(true);
+                    settings.setShowBattery(true);
                 }
             }
         });

@@ -29,24 +29,24 @@ public class Luko_FirstActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         prefs = new BlockerPreferences(this);
-        if (prefs.getModeId()) {
+        if (prefs.getFirstRun()) {
             startActivity(new Intent(this, Luko_GuideActivity.class));
             finish();
             return;
         }
         setContentView(R.layout.luko_activity_first);
         aodButton = findViewById(R.id.btn_aod);
-        aodButton.setBackgroundResource(prefs.getTdDownloadSms() ? R.drawable.toggle_on : R.drawable.toggle_off);
+        aodButton.setBackgroundResource(prefs.getAlwaysOnEnabled() ? R.drawable.toggle_on : R.drawable.toggle_off);
     }
 
     public void AlwaysOnSwitch(View view) {
         Intent service = new Intent(this, Luko_OverlayService.class);
-        if (prefs.getTdDownloadSms()) {
-            prefs.setTdDownloadSms(false);
+        if (prefs.getAlwaysOnEnabled()) {
+            prefs.setAlwaysOnEnabled(false);
             stopService(service);
             aodButton.setBackgroundResource(R.drawable.toggle_off);
         } else {
-            prefs.setTdDownloadSms(true);
+            prefs.setAlwaysOnEnabled(true);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 startForegroundService(service);
             } else {

@@ -71,15 +71,15 @@ public class Luko_GuideActivity extends AppCompatActivity {
      */
     public void showGuide() {
         setContentView( R.layout.luko_activity_guide);
-        // The pager is built only when getModeId is true. setModeId(false) is then stored.
+        // The pager is built only when getFirstRun is true. setFirstRun(false) is then stored.
         // Otherwise the guide is skipped entirely.
-        if (this.prefs.getModeId()) {
+        if (this.prefs.getFirstRun()) {
             this.viewPager = (ViewPager) findViewById( R.id.container);
             CircleIndicator circleIndicator = (CircleIndicator) findViewById( R.id.indicator);
             this.pagerAdapter = new GuidePagerAdapter(getSupportFragmentManager());
             this.viewPager.setAdapter(this.pagerAdapter);
             circleIndicator.setViewPager(this.viewPager);
-            this.prefs.setModeId(false);
+            this.prefs.setFirstRun(false);
             return;
         }
         goToFirstActivity();

@@ -20,7 +20,7 @@ import com.fenlalia.parralel.always.ondisplay.amoled.free.R;
 
 /**
  * This screen edits the memo text, its on/off toggle, and a 0–100 percentage. The percentage is
- * stored with setAsrTime and labelled "Size Control".
+ * stored with setMemoSize and labelled "Size Control".
  */
 public class Luko_MemoActivity extends AppCompatActivity {
     Button brightnessButton;
@@ -100,9 +100,9 @@ public class Luko_MemoActivity extends AppCompatActivity {
         this.seekBar = (SeekBar) findViewById(R.id.seekBar);
         // The range 0–100 is shown directly as a percentage.
         this.seekBar.setMax(100);
-        this.seekBar.setProgress(this.prefs.getAsrTime());
+        this.seekBar.setProgress(this.prefs.getMemoSize());
         this.percentageText = (TextView) findViewById(R.id.txtPercentage);
-        this.percentageText.setText(this.prefs.getAsrTime() + " %");
+        this.percentageText.setText(this.prefs.getMemoSize() + " %");
         getWindow();
         this.seekBar.setKeyProgressIncrement(1);
         this.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -125,7 +125,7 @@ public class Luko_MemoActivity extends AppCompatActivity {
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
-        // Cancel closes the panel without calling setAsrTime.
+        // Cancel closes the panel without calling setMemoSize.
         cancelButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Luko_MemoActivity.this.brightnessLayout.setVisibility(View.GONE);
@@ -137,7 +137,7 @@ public class Luko_MemoActivity extends AppCompatActivity {
             public void onClick(View view) {
 
                 // Only apply writes the percentage to preferences.
-                Luko_MemoActivity.this.prefs.setAsrTime(Luko_MemoActivity.this.brightnessLevel);
+                Luko_MemoActivity.this.prefs.setMemoSize(Luko_MemoActivity.this.brightnessLevel);
                 Luko_MemoActivity.this.brightnessLayout.setVisibility(View.GONE);
                 Luko_MemoActivity.this.brightnessButton.setBackgroundResource(R.drawable.down);
                 Luko_MemoActivity.this.brightnessVisible = false;
@@ -158,7 +158,7 @@ public class Luko_MemoActivity extends AppCompatActivity {
         this.memoText = (TextView) findViewById(R.id.txt_memos);
         this.brightnessLabel = (TextView) findViewById(R.id.txt_bright_seekbar);
         this.prefs = new BlockerPreferences(this);
-        this.memoText.setText(this.prefs.getUserCode());
+        this.memoText.setText(this.prefs.getMemoText());
         this.memoButton = (Button) findViewById(R.id.btn_memo);
         this.brightnessButton = (Button) findViewById(R.id.btn_brightness);
         this.brightnessLayout = (RelativeLayout) findViewById(R.id.rel_brightness);
@@ -168,8 +168,8 @@ public class Luko_MemoActivity extends AppCompatActivity {
         this.chargeOptButton = (Button) findViewById(R.id.btn_charg_opt);
         this.chargeOptLayout = (RelativeLayout) findViewById(R.id.rel_charg_opt);
         // The field is seeded from storage, so apply without dragging re-saves the same value.
-        this.brightnessLevel = this.prefs.getAsrTime();
-        if (this.prefs.getMemoId()) {
+        this.brightnessLevel = this.prefs.getMemoSize();
+        if (this.prefs.getMemoEnabled()) {
             this.memoButton.setBackgroundResource(R.drawable.toggle_on);
         } else {
             this.memoButton.setBackgroundResource(R.drawable.toggle_off);
@@ -179,13 +179,13 @@ public class Luko_MemoActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // The stored flag is read on each tap, so the button image follows preferences,
                 // not a cached field.
-                if (Luko_MemoActivity.this.prefs.getMemoId()) {
+                if (Luko_MemoActivity.this.prefs.getMemoEnabled()) {
                     Luko_MemoActivity.this.memoButton.setBackgroundResource(R.drawable.toggle_off);
-                    Luko_MemoActivity.this.prefs.setMemoId(false);
+                    Luko_MemoActivity.this.prefs.setMemoEnabled(false);
                     return;
                 }
                 Luko_MemoActivity.this.memoButton.setBackgroundResource(R.drawable.toggle_on);
-                Luko_MemoActivity.this.prefs.setMemoId(true);
+                Luko_MemoActivity.this.prefs.setMemoEnabled(true);
             }
         });
 
@@ -245,12 +245,12 @@ public class Luko_MemoActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // Empty input is stored as an explicit "".
                 if (editText.getText().length() == 0) {
-                    Luko_MemoActivity.this.prefs.setUserCode("");
+                    Luko_MemoActivity.this.prefs.setMemoText("");
                 } else {
-                    Luko_MemoActivity.this.prefs.setUserCode( editText.getText().toString());
+                    Luko_MemoActivity.this.prefs.setMemoText( editText.getText().toString());
                 }
                 // The label is re-read from preferences, so it shows what was actually saved.
-                Luko_MemoActivity.this.memoText.setText(Luko_MemoActivity.this.prefs.getUserCode());
+                Luko_MemoActivity.this.memoText.setText(Luko_MemoActivity.this.prefs.getMemoText());
                 Luko_MemoActivity.this.chargeOptLayout.setVisibility(View.GONE);
                 Luko_MemoActivity.this.chargeOptButton.setBackgroundResource(R.drawable.down);
                 Luko_MemoActivity.this.memoVisible = false;
@@ -268,7 +268,7 @@ public class Luko_MemoActivity extends AppCompatActivity {
 
     public void LinearMemoSize(View view) {
         // Setup runs only when the stored memo differs from "write memo text".
-        if (!this.prefs.getUserCode().equals("write memo text")) {
+        if (!this.prefs.getMemoText().equals("write memo text")) {
             setupBrightnessControls();
         }
     }

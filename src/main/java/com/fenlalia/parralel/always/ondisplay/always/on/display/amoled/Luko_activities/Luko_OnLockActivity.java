@@ -42,7 +42,7 @@ public class Luko_OnLockActivity extends AppCompatActivity {
 
     public void dismiss() {
         // The message flag is cleared before the screen closes.
-        this.settings.setMsgCode(false);
+        this.settings.setOverlayShowing(false);
         // The lock may never have been acquired, and releasing an unheld wake lock throws, hence
         // the isHeld check.
         if (this.wakeLock != null && this.wakeLock.isHeld()) {
@@ -73,10 +73,10 @@ public class Luko_OnLockActivity extends AppCompatActivity {
         // keep screen on, show when locked, turn screen on, dismiss keyguard
         getWindow().addFlags(6816896);
         // After recreation the existing overlay is reused. A new one is chosen only when absent: a
-        // clock when getChargService is true, otherwise the notification list.
+        // clock when getSidebarClock is true, otherwise the notification list.
         Fragment findFragmentByTag = getFragmentManager().findFragmentByTag(FragmentTag.OVERLAY.getTag());
         if (findFragmentByTag == null) {
-            if (this.settings.getChargService()) {
+            if (this.settings.getSidebarClock()) {
                 findFragmentByTag = SideBarClockFragment.newInstance();
             } else {
                 findFragmentByTag = OverlayFragment.newInstance();

@@ -87,7 +87,7 @@ public class Luko_TextFontsActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The size is stored as the list position, so reordering the adapter's entries
                 // changes what saved values mean.
-                textSettingsManager.setTotalItems(position);
+                textSettingsManager.setFontSizeIndex(position);
                 d.dismiss();
             }
         });
@@ -102,7 +102,7 @@ public class Luko_TextFontsActivity extends AppCompatActivity {
             @Override
             public void onColorSelected(Integer color) {
                 Log.i("iamint", " color = " + color);
-                textSettingsManager.setUserId(color);
+                textSettingsManager.setClockColor(color);
             }
         });
         colorPickerDialog.setTitle("Pick a color");
@@ -126,7 +126,7 @@ public class Luko_TextFontsActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The same position goes both to preferences and to the static field below, so the
                 // two stay in step only while both writes remain.
-                textSettingsManager.setTotalSendSms(position);
+                textSettingsManager.setFontIndex(position);
                 Luko_DigitalClocksActivity.requiredApi = position;
                 d.dismiss();
             }
@@ -148,7 +148,7 @@ public class Luko_TextFontsActivity extends AppCompatActivity {
         setContentView(R.layout.luko_activity_text_fonts);
         textSettingsManager = new BlockerPreferences(this);
         loadNativeAd();
-        textSettingsManager.getTotalItems();
+        textSettingsManager.getFontSizeIndex();
 
     }
     protected void onDestroy() {

@@ -58,7 +58,7 @@ import java.util.List;
 
 /**
  * Full-screen overlay showing the clock, date, battery, memo, notifications and music controls.
- * Which parts appear depends mostly on prefs.getLastMsgId().
+ * Which parts appear depends mostly on prefs.getClockStyle().
  */
 public class OverlayFragment extends Fragment {
     ListView notiListView;
@@ -127,32 +127,32 @@ public class OverlayFragment extends Fragment {
      * Only ids 0 and 1 get the ticking thread; other styles are never refreshed by it.
      */
     public void startClockIfNeeded() {
-        if(prefs.getLastMsgId()==1||prefs.getLastMsgId() == 0) {
+        if(prefs.getClockStyle()==1||prefs.getClockStyle() == 0) {
             startClockThread();
         }
     }
     public void updateClockVisibility()
     {
-        // Battery and date are hidden for style 0; otherwise the battery follows getOrganId().
-        int visibility = prefs.getLastMsgId() == 0 ? View.GONE:View.VISIBLE;
-        batteryLayout.setVisibility(prefs.getOrganId() ? visibility : View.GONE);
+        // Battery and date are hidden for style 0; otherwise the battery follows getShowBattery().
+        int visibility = prefs.getClockStyle() == 0 ? View.GONE:View.VISIBLE;
+        batteryLayout.setVisibility(prefs.getShowBattery() ? visibility : View.GONE);
         dateText.setVisibility(visibility);
     }
     public void setupViews() {
 
-        if (!prefs.getMemoId()) {
+        if (!prefs.getMemoEnabled()) {
             memoText.setText("");
         } else {
-            memoText.setText(prefs.getUserCode());
+            memoText.setText(prefs.getMemoText());
             // Caps the size at 70: 85 becomes 70, while 40 stays 40.
-            memoText.setTextSize(prefs.getAsrTime() >= 70 ? 70 : prefs.getAsrTime());
+            memoText.setTextSize(prefs.getMemoSize() >= 70 ? 70 : prefs.getMemoSize());
         }
 
-        batteryLayout.setVisibility(prefs.getOrganId() ? View.VISIBLE : View.GONE);
+        batteryLayout.setVisibility(prefs.getShowBattery() ? View.VISIBLE : View.GONE);
         // Looked up here rather than in onCreateView, so setupViews must run after rootView is
         // inflated.
         calendarView = rootView.findViewById(R.id.calendarView);
-        if (prefs.getLastMsgId() == 99) {
+        if (prefs.getClockStyle() == 99) {
             calendarView.setVisibility(View.VISIBLE);
             calendarView.setPagingEnabled(false);
             calendarView.setTopbarVisible(false);
@@ -188,7 +188,7 @@ public class OverlayFragment extends Fragment {
             });
             digitalBack.setVisibility(View.GONE);
             clockLayout.setVisibility(View.GONE);
-        } else if (prefs.getLastMsgId() == 3) {
+        } else if (prefs.getClockStyle() == 3) {
             digitalBack.setVisibility(View.VISIBLE);
             calendarView.setVisibility(View.GONE);
         } else {
@@ -221,7 +221,7 @@ public class OverlayFragment extends Fragment {
                 }
             }
         }
-        if (!prefs.getTdSendSms()) {
+        if (!prefs.getNotificationsEnabled()) {
             logInfo = "main broadReceiver Notification Off";
         } else {
             notiListView.setVisibility(View.VISIBLE);
@@ -260,7 +260,7 @@ public class OverlayFragment extends Fragment {
     }
 
     public void finishActivity() {
-        prefs.setMsgCode(false);
+        prefs.setOverlayShowing(false);
         getActivity().finish();
     }
 
@@ -431,7 +431,7 @@ public class OverlayFragment extends Fragment {
                                     try {
                                         // Style 0 uses the new-style clock. Every other style,
                                         // including 1, uses the S8 clock.
-                                        if(prefs.getLastMsgId()==0) clockStyleHolder.getNewStyleClock().updateTime();
+                                        if(prefs.getClockStyle()==0) clockStyleHolder.getNewStyleClock().updateTime();
                                         else clockStyleHolder.getS8Clock().updateTime();
                                     }
                                     catch (Exception e)
@@ -475,7 +475,7 @@ public class OverlayFragment extends Fragment {
         // Must exist before applyClockStyle, startClockIfNeeded and setupViews below, since all of
         // them read it.
         prefs = new BlockerPreferences(getActivity());
-        clockStyleHolder.applyClockStyle(prefs.getLastMsgId(),linearClock,getActivity());
+        clockStyleHolder.applyClockStyle(prefs.getClockStyle(),linearClock,getActivity());
         memoText = rootView.findViewById(R.id.txt_memo);
         forwardButton = rootView.findViewById(R.id.btn_farward);
         previousButton = rootView.findViewById(R.id.btn_previous);
@@ -502,10 +502,10 @@ public class OverlayFragment extends Fragment {
             }
         });
 
-        memoText.setTypeface(fontHelper.getTypeface(getActivity(), prefs.getTotalSendSms()));
-        batteryText.setTypeface(fontHelper.getTypeface(getActivity(), prefs.getTotalSendSms()));
-        memoText.setTextColor(prefs.getUserId());
-        batteryText.setTextColor(prefs.getUserId());
+        memoText.setTypeface(fontHelper.getTypeface(getActivity(), prefs.getFontIndex()));
+        batteryText.setTypeface(fontHelper.getTypeface(getActivity(), prefs.getFontIndex()));
+        memoText.setTextColor(prefs.getClockColor());
+        batteryText.setTextColor(prefs.getClockColor());
         startClockIfNeeded();
         // Runs after all findViewById calls, because it writes to those views.
         setupViews();
@@ -531,7 +531,7 @@ public class OverlayFragment extends Fragment {
         try {
             // The load is skipped when the service is not running or both features are off. A null
             // service instance is caught below.
-            if (isNotiServiceRunning() && (prefs.getTdSendSms() || prefs.getMusicControl()))
+            if (isNotiServiceRunning() && (prefs.getNotificationsEnabled() || prefs.getMusicControl()))
                 Luko_GetNotiService.instance.new LoadNotificationsTask().execute();
         }
         catch (Exception e)

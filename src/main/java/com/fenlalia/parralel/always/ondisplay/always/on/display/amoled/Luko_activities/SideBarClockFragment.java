@@ -27,7 +27,7 @@ import java.util.Date;
 
 /**
  * Side clock that shows either a left or a right column. The column is chosen from
- * prefs.getErrorStatus().
+ * prefs.getSidebarSide().
  */
 public class SideBarClockFragment extends Fragment {
     LinearLayout leftLayout,rightLayout;
@@ -56,16 +56,16 @@ public class SideBarClockFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         prefs=new BlockerPreferences(getActivity());
         fontHelper=new FontHelper();
-        rightClock.setTextColor(prefs.getUserId());
-        leftClock.setTextColor(prefs.getUserId());
-        leftClock.setTypeface(fontHelper.getTypeface(getActivity(), prefs.getTotalSendSms()));
-        rightClock.setTypeface(fontHelper.getTypeface(getActivity(), prefs.getTotalSendSms()));
+        rightClock.setTextColor(prefs.getClockColor());
+        leftClock.setTextColor(prefs.getClockColor());
+        leftClock.setTypeface(fontHelper.getTypeface(getActivity(), prefs.getFontIndex()));
+        rightClock.setTypeface(fontHelper.getTypeface(getActivity(), prefs.getFontIndex()));
         // ACTION_BATTERY_CHANGED is sticky, so the current level is delivered right after
         // registering.
         getActivity().registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         updateDate();
         // 0 shows the left column. Any other value shows the right one.
-        if(prefs.getErrorStatus()==0)
+        if(prefs.getSidebarSide()==0)
         {
             rightLayout.setVisibility(View.GONE);
             leftLayout.setVisibility(View.VISIBLE);

@@ -55,8 +55,8 @@ public class ClockStyleHolder {
         public void refresh() {
             BlockerPreferences prefs = new BlockerPreferences(getContext());
             float size = getOrientation() == VERTICAL ? 90 : 70;
-            styleText(hourText, getContext(), prefs, prefs.getTotalSendSms(), size);
-            styleText(minuteText, getContext(), prefs, prefs.getTotalSendSms(), size);
+            styleText(hourText, getContext(), prefs, prefs.getFontIndex(), size);
+            styleText(minuteText, getContext(), prefs, prefs.getFontIndex(), size);
             updateTime();
         }
     }
@@ -65,9 +65,9 @@ public class ClockStyleHolder {
      * Stored colour, the given font, and the stored size when it is a list position (0..13).
      */
     void styleText(TextView text, Context context, BlockerPreferences prefs, int font, float defaultSize) {
-        text.setTextColor(prefs.getUserId());
+        text.setTextColor(prefs.getClockColor());
         text.setTypeface(fontHelper.getTypeface(context, font));
-        int sizePosition = prefs.getTotalItems();
+        int sizePosition = prefs.getFontSizeIndex();
         text.setTextSize(TypedValue.COMPLEX_UNIT_SP, sizePosition >= 0 && sizePosition < 14 ? sizeHelper.getFontSize(context, sizePosition) : defaultSize);
     }
 
@@ -85,12 +85,12 @@ public class ClockStyleHolder {
             int[] face = ANALOG_FACES[style - 4];
             clock.loadDrawables(face[0], face[1], face[2], face[3]);
             if (Luko_Analog_Clock.colorFilterEnabled)
-                clock.faceDrawable.setColorFilter(new PorterDuffColorFilter(prefs.getUserId(), PorterDuff.Mode.MULTIPLY));
+                clock.faceDrawable.setColorFilter(new PorterDuffColorFilter(prefs.getClockColor(), PorterDuff.Mode.MULTIPLY));
             container.addView(clock);
         } else {
             Luko_CustomDigitalClock clock = new Luko_CustomDigitalClock(context);
             clock.setGravity(Gravity.CENTER);
-            styleText(clock, context, prefs, style >= 8 && style <= 22 ? style - 8 : prefs.getTotalSendSms(), 70);
+            styleText(clock, context, prefs, style >= 8 && style <= 22 ? style - 8 : prefs.getFontIndex(), 70);
             container.addView(clock);
         }
     }

@@ -38,7 +38,7 @@ import java.util.Date;
 
 /**
  * Screen for choosing one of four analog faces and a tint color. The chosen face id (4 to 7) is
- * stored through setLastMsgId and the color through setUserId.
+ * stored through setClockStyle and the color through setClockColor.
  */
 public class Luko_AnalogClockActivity extends AppCompatActivity {
     RelativeLayout digiBlueContainer, digiContainer, s7Container, s8Container, colorContainer;
@@ -85,7 +85,7 @@ public class Luko_AnalogClockActivity extends AppCompatActivity {
      */
     public void AnaClockApply(View view) {
         if (hasPhoneStatePermission() && Settings.canDrawOverlays(this)) {
-            clockPrefs.setChargService(false);
+            clockPrefs.setSidebarClock(false);
             applyClock();
         } else {
             permissionDialog = new OverlayPermissionDialog(this);
@@ -99,7 +99,7 @@ public class Luko_AnalogClockActivity extends AppCompatActivity {
      * Restores only the color; the face id stays as last applied.
      */
     public void AncClockCancel(View view) {
-        clockPrefs.setUserId(savedColor);
+        clockPrefs.setClockColor(savedColor);
         finish();
     }
 
@@ -108,8 +108,8 @@ public class Luko_AnalogClockActivity extends AppCompatActivity {
      * showAd returns true, this method neither shows the toast nor finishes.
      */
     public void applyClock() {
-        clockPrefs.setLastMsgId(selectedClock);
-        clockPrefs.setChargService(false);
+        clockPrefs.setClockStyle(selectedClock);
+        clockPrefs.setSidebarClock(false);
         if(ClockAdManager.showAd(this)) {}
         else{
             Toast.makeText(instance, "Clock Applied Successfully :)", Toast.LENGTH_SHORT).show();
@@ -124,7 +124,7 @@ public class Luko_AnalogClockActivity extends AppCompatActivity {
      */
     public void applyColorFilter() {
         if (Luko_Analog_Clock.colorFilterEnabled) {
-            PorterDuffColorFilter currentFilter = new PorterDuffColorFilter(clockPrefs.getUserId(), PorterDuff.Mode.MULTIPLY);
+            PorterDuffColorFilter currentFilter = new PorterDuffColorFilter(clockPrefs.getClockColor(), PorterDuff.Mode.MULTIPLY);
             simpleClock.faceDrawable.setColorFilter(currentFilter);
             redClock.faceDrawable.setColorFilter(currentFilter);
             customClock.faceDrawable.setColorFilter(currentFilter);
@@ -138,7 +138,7 @@ public class Luko_AnalogClockActivity extends AppCompatActivity {
      * set.
      */
     public void selectClock() {
-        if (clockPrefs.getLastMsgId() == 4) {
+        if (clockPrefs.getClockStyle() == 4) {
             customClock.setVisibility(View.GONE);
             redClock.setVisibility(View.GONE);
             flatClock.setVisibility(View.GONE);
@@ -148,9 +148,9 @@ public class Luko_AnalogClockActivity extends AppCompatActivity {
             selectedClock = 4;
             if (!Luko_Analog_Clock.colorFilterEnabled)
                 return;
-            PorterDuffColorFilter currentFilter = new PorterDuffColorFilter(clockPrefs.getUserId(), PorterDuff.Mode.MULTIPLY);
+            PorterDuffColorFilter currentFilter = new PorterDuffColorFilter(clockPrefs.getClockColor(), PorterDuff.Mode.MULTIPLY);
             simpleClock.faceDrawable.setColorFilter(currentFilter);
-        } else if (clockPrefs.getLastMsgId() == 5) {
+        } else if (clockPrefs.getClockStyle() == 5) {
             customClock.setVisibility(View.GONE);
             redClock.setVisibility(View.VISIBLE);
             flatClock.setVisibility(View.GONE);
@@ -160,9 +160,9 @@ public class Luko_AnalogClockActivity extends AppCompatActivity {
             selectedClock = 5;
             if (!Luko_Analog_Clock.colorFilterEnabled)
                 return;
-            PorterDuffColorFilter currentFilter = new PorterDuffColorFilter(clockPrefs.getUserId(), PorterDuff.Mode.MULTIPLY);
+            PorterDuffColorFilter currentFilter = new PorterDuffColorFilter(clockPrefs.getClockColor(), PorterDuff.Mode.MULTIPLY);
             redClock.faceDrawable.setColorFilter(currentFilter);
-        } else if (clockPrefs.getLastMsgId() == 6) {
+        } else if (clockPrefs.getClockStyle() == 6) {
             customClock.setVisibility(View.VISIBLE);
             redClock.setVisibility(View.GONE);
             flatClock.setVisibility(View.GONE);
@@ -172,7 +172,7 @@ public class Luko_AnalogClockActivity extends AppCompatActivity {
             selectedClock = 6;
             if (!Luko_Analog_Clock.colorFilterEnabled)
                 return;
-            PorterDuffColorFilter currentFilter = new PorterDuffColorFilter(clockPrefs.getUserId(), PorterDuff.Mode.MULTIPLY);
+            PorterDuffColorFilter currentFilter = new PorterDuffColorFilter(clockPrefs.getClockColor(), PorterDuff.Mode.MULTIPLY);
             customClock.faceDrawable.setColorFilter(currentFilter);
         } else {
             customClock.setVisibility(View.GONE);
@@ -184,7 +184,7 @@ public class Luko_AnalogClockActivity extends AppCompatActivity {
             selectedClock = 7;
             if (!Luko_Analog_Clock.colorFilterEnabled)
                 return;
-            PorterDuffColorFilter currentFilter = new PorterDuffColorFilter(clockPrefs.getUserId(), PorterDuff.Mode.MULTIPLY);
+            PorterDuffColorFilter currentFilter = new PorterDuffColorFilter(clockPrefs.getClockColor(), PorterDuff.Mode.MULTIPLY);
             flatClock.faceDrawable.setColorFilter(currentFilter);
         }
     }
@@ -254,7 +254,7 @@ public class Luko_AnalogClockActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        clockPrefs.setUserId(savedColor);
+        clockPrefs.setClockColor(savedColor);
         finish();
     }
 
@@ -295,7 +295,7 @@ public class Luko_AnalogClockActivity extends AppCompatActivity {
         customClock.loadDrawables(R.drawable.custom_clock, R.drawable.custom_hour, R.drawable.custom_minute, R.drawable.luko_custom_sec);
         flatClock.loadDrawables(R.drawable.flat_face, R.drawable.flat_hour_hand, R.drawable.flat_minute_hand, R.drawable.sec_needle);
         // Captured before any color change, so cancel can restore it.
-        savedColor = clockPrefs.getUserId();
+        savedColor = clockPrefs.getClockColor();
         selectClock();
         setupColorGrid();
         updateDate();

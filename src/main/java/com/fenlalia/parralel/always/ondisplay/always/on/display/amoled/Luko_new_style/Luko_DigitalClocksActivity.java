@@ -49,28 +49,28 @@ public class Luko_DigitalClocksActivity extends AppCompatActivity {
      */
     public void updateColors() {
         this.clockStyles.applyClockStyle(this.selectedStyle, this.clockContainer, this);
-        this.minuteTextS7.setTextColor(this.prefs.getUserId());
-        this.minuteTextS8.setTextColor(this.prefs.getUserId());
-        this.hourTextS8.setTextColor(this.prefs.getUserId());
-        this.primaryClock.setTextColor(this.prefs.getUserId());
-        this.secondaryClock.setTextColor(this.prefs.getUserId());
+        this.minuteTextS7.setTextColor(this.prefs.getClockColor());
+        this.minuteTextS8.setTextColor(this.prefs.getClockColor());
+        this.hourTextS8.setTextColor(this.prefs.getClockColor());
+        this.primaryClock.setTextColor(this.prefs.getClockColor());
+        this.secondaryClock.setTextColor(this.prefs.getClockColor());
         // Each drawable kind has its own color setter. A background of any other type keeps its
         // color.
         Drawable background = this.digiColorLayout.getBackground();
         Drawable background2 = this.digiIconLayout.getBackground();
         if (background instanceof ShapeDrawable) {
-            ((ShapeDrawable) background).getPaint().setColor(this.prefs.getUserId());
+            ((ShapeDrawable) background).getPaint().setColor(this.prefs.getClockColor());
         } else if (background instanceof GradientDrawable) {
-            ((GradientDrawable) background).setColor(this.prefs.getUserId());
+            ((GradientDrawable) background).setColor(this.prefs.getClockColor());
         } else if (background instanceof ColorDrawable) {
-            ((ColorDrawable) background).setColor(this.prefs.getUserId());
+            ((ColorDrawable) background).setColor(this.prefs.getClockColor());
         }
         if (background2 instanceof ShapeDrawable) {
-            ((ShapeDrawable) background2).getPaint().setColor(this.prefs.getUserId());
+            ((ShapeDrawable) background2).getPaint().setColor(this.prefs.getClockColor());
         } else if (background2 instanceof GradientDrawable) {
-            ((GradientDrawable) background2).setColor(this.prefs.getUserId());
+            ((GradientDrawable) background2).setColor(this.prefs.getClockColor());
         } else if (background2 instanceof ColorDrawable) {
-            ((ColorDrawable) background2).setColor(this.prefs.getUserId());
+            ((ColorDrawable) background2).setColor(this.prefs.getClockColor());
         }
     }
 
@@ -79,11 +79,11 @@ public class Luko_DigitalClocksActivity extends AppCompatActivity {
      */
     public void applyFonts() {
         FontHelper fontHelper = new FontHelper();
-        this.primaryClock.setTypeface(fontHelper.getTypeface(this, this.prefs.getTotalSendSms()));
-        this.secondaryClock.setTypeface(fontHelper.getTypeface(this, this.prefs.getTotalSendSms()));
-        this.minuteTextS7.setTypeface(fontHelper.getTypeface(this, this.prefs.getTotalSendSms()));
-        this.minuteTextS8.setTypeface(fontHelper.getTypeface(this, this.prefs.getTotalSendSms()));
-        this.hourTextS8.setTypeface(fontHelper.getTypeface(this, this.prefs.getTotalSendSms()));
+        this.primaryClock.setTypeface(fontHelper.getTypeface(this, this.prefs.getFontIndex()));
+        this.secondaryClock.setTypeface(fontHelper.getTypeface(this, this.prefs.getFontIndex()));
+        this.minuteTextS7.setTypeface(fontHelper.getTypeface(this, this.prefs.getFontIndex()));
+        this.minuteTextS8.setTypeface(fontHelper.getTypeface(this, this.prefs.getFontIndex()));
+        this.hourTextS8.setTypeface(fontHelper.getTypeface(this, this.prefs.getFontIndex()));
     }
 
     RelativeLayout blueLayout, batteryLayout, colorLayout, s7Layout;
@@ -132,7 +132,7 @@ public class Luko_DigitalClocksActivity extends AppCompatActivity {
 
             dialog.show();
         } else {
-            prefs.setChargService(false);
+            prefs.setSidebarClock(false);
             finishApplied();
 
         }
@@ -145,8 +145,8 @@ public class Luko_DigitalClocksActivity extends AppCompatActivity {
      * kept.
      */
     public void DigiClockCancel(View view) {
-        this.prefs.setUserId(this.originalColor);
-        this.prefs.setTotalSendSms(this.originalFont);
+        this.prefs.setClockColor(this.originalColor);
+        this.prefs.setFontIndex(this.originalFont);
         finish();
     }
 
@@ -158,8 +158,8 @@ public class Luko_DigitalClocksActivity extends AppCompatActivity {
         // Duration 0 is Toast.LENGTH_SHORT. The static instance is the context here, so it must
         // already be set by onCreate.
         Toast.makeText(instance, "Clock Applied Successfully :)", 0).show();
-        prefs.setLastMsgId(selectedStyle);
-        prefs.setChargService(false);
+        prefs.setClockStyle(selectedStyle);
+        prefs.setSidebarClock(false);
         finish();
     }
 
@@ -230,8 +230,8 @@ public class Luko_DigitalClocksActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        this.prefs.setUserId(this.originalColor);
-        this.prefs.setTotalSendSms(this.originalFont);
+        this.prefs.setClockColor(this.originalColor);
+        this.prefs.setFontIndex(this.originalFont);
         finish();
 
     }
@@ -240,7 +240,7 @@ public class Luko_DigitalClocksActivity extends AppCompatActivity {
      * Style 0 has no battery or date. Every other stored id shows them.
      */
     public void updateBatteryView() {
-        if (this.prefs.getLastMsgId() == 0) {
+        if (this.prefs.getClockStyle() == 0) {
             this.batteryLayout.setVisibility(View.GONE);
             this.dateText.setVisibility(View.GONE);
         } else {
@@ -255,25 +255,25 @@ public class Luko_DigitalClocksActivity extends AppCompatActivity {
      * other value falls to style 3. That includes the 99 that the sidebar clock stores.
      */
     public void restoreSelection() {
-        if (this.prefs.getLastMsgId() == 0) {
+        if (this.prefs.getClockStyle() == 0) {
             this.clockStyles.applyClockStyle(0, this.clockContainer, this);
             this.clockStyles.getNewStyleClock().refresh();
             resetBackgrounds();
             this.s7Layout.setBackgroundResource(R.drawable.shadow_new_sel);
             this.selectedStyle = 0;
             this.backImage.setVisibility(View.GONE);
-        } else if (this.prefs.getLastMsgId() == 1) {
+        } else if (this.prefs.getClockStyle() == 1) {
             this.clockStyles.applyClockStyle(1, this.clockContainer, this);
             this.clockStyles.getS8Clock().refresh();
             resetBackgrounds();
             this.digiS8Layout.setBackgroundResource(R.drawable.shadow_new_sel);
             this.selectedStyle = 1;
             this.backImage.setVisibility(View.GONE);
-        } else if (this.prefs.getLastMsgId() != 2) {
+        } else if (this.prefs.getClockStyle() != 2) {
             // Stores font index 4 for style 3 (and 1 for style 2 below) while requiredApi is 26,
             // the same values the tap handlers store.
             if (requiredApi == 26) {
-                this.prefs.setTotalSendSms(4);
+                this.prefs.setFontIndex(4);
             }
             this.clockStyles.applyClockStyle(3, this.clockContainer, this);
             resetBackgrounds();
@@ -282,7 +282,7 @@ public class Luko_DigitalClocksActivity extends AppCompatActivity {
             this.backImage.setVisibility(View.VISIBLE);
         } else {
             if (requiredApi == 26) {
-                this.prefs.setTotalSendSms(1);
+                this.prefs.setFontIndex(1);
             }
             this.clockStyles.applyClockStyle(2, this.clockContainer, this);
             resetBackgrounds();
@@ -293,25 +293,25 @@ public class Luko_DigitalClocksActivity extends AppCompatActivity {
         Drawable background = this.digiColorLayout.getBackground();
         Drawable background2 = this.digiIconLayout.getBackground();
         if (background instanceof ShapeDrawable) {
-            ((ShapeDrawable) background).getPaint().setColor(this.prefs.getUserId());
+            ((ShapeDrawable) background).getPaint().setColor(this.prefs.getClockColor());
         } else if (background instanceof GradientDrawable) {
-            ((GradientDrawable) background).setColor(this.prefs.getUserId());
+            ((GradientDrawable) background).setColor(this.prefs.getClockColor());
         } else if (background instanceof ColorDrawable) {
-            ((ColorDrawable) background).setColor(this.prefs.getUserId());
+            ((ColorDrawable) background).setColor(this.prefs.getClockColor());
         }
         if (background2 instanceof ShapeDrawable) {
-            ((ShapeDrawable) background2).getPaint().setColor(this.prefs.getUserId());
+            ((ShapeDrawable) background2).getPaint().setColor(this.prefs.getClockColor());
         } else if (background2 instanceof GradientDrawable) {
-            ((GradientDrawable) background2).setColor(this.prefs.getUserId());
+            ((GradientDrawable) background2).setColor(this.prefs.getClockColor());
         } else if (background2 instanceof ColorDrawable) {
-            ((ColorDrawable) background2).setColor(this.prefs.getUserId());
+            ((ColorDrawable) background2).setColor(this.prefs.getClockColor());
         }
 
-        this.minuteTextS7.setTextColor(this.prefs.getUserId());
-        this.minuteTextS8.setTextColor(this.prefs.getUserId());
-        this.hourTextS8.setTextColor(this.prefs.getUserId());
-        this.primaryClock.setTextColor(this.prefs.getUserId());
-        this.secondaryClock.setTextColor(this.prefs.getUserId());
+        this.minuteTextS7.setTextColor(this.prefs.getClockColor());
+        this.minuteTextS8.setTextColor(this.prefs.getClockColor());
+        this.hourTextS8.setTextColor(this.prefs.getClockColor());
+        this.primaryClock.setTextColor(this.prefs.getClockColor());
+        this.secondaryClock.setTextColor(this.prefs.getClockColor());
         // primaryClock always gets this face here, whatever style was restored.
         Typeface typeface = Typeface.createFromAsset(getAssets(), "digi_biloxi.ttf");
         this.primaryClock.setTypeface(typeface);
@@ -443,8 +443,8 @@ public class Luko_DigitalClocksActivity extends AppCompatActivity {
         updateDate();
         // Read once, before any color is picked in this screen, so cancel and back can write it
         // back.
-        this.originalColor = this.prefs.getUserId();
-        this.originalFont = this.prefs.getTotalSendSms();
+        this.originalColor = this.prefs.getClockColor();
+        this.originalFont = this.prefs.getFontIndex();
 
         // This reads the stored style id, not selectedStyle, so it matches the saved style rather
         // than a later tap.
@@ -474,7 +474,7 @@ public class Luko_DigitalClocksActivity extends AppCompatActivity {
                 Luko_DigitalClocksActivity.this.resetBackgrounds();
                 Luko_DigitalClocksActivity.this.blueLayout.setBackgroundResource(R.drawable.shadow_new_sel);
                 if (Luko_DigitalClocksActivity.requiredApi == 26) {
-                    Luko_DigitalClocksActivity.this.prefs.setTotalSendSms(4);
+                    Luko_DigitalClocksActivity.this.prefs.setFontIndex(4);
                 }
                 Luko_DigitalClocksActivity.this.selectedStyle = 3;
                 Luko_DigitalClocksActivity.this.clockStyles.applyClockStyle(3, Luko_DigitalClocksActivity.this.clockContainer, Luko_DigitalClocksActivity.this);
@@ -488,7 +488,7 @@ public class Luko_DigitalClocksActivity extends AppCompatActivity {
                 Luko_DigitalClocksActivity.this.resetBackgrounds();
                 Luko_DigitalClocksActivity.this.digiLayout.setBackgroundResource(R.drawable.shadow_new_sel);
                 if (Luko_DigitalClocksActivity.requiredApi == 26) {
-                    Luko_DigitalClocksActivity.this.prefs.setTotalSendSms(1);
+                    Luko_DigitalClocksActivity.this.prefs.setFontIndex(1);
                 }
                 Luko_DigitalClocksActivity.this.selectedStyle = 2;
                 Luko_DigitalClocksActivity.this.clockStyles.applyClockStyle(2, Luko_DigitalClocksActivity.this.clockContainer, Luko_DigitalClocksActivity.this);
@@ -503,7 +503,7 @@ public class Luko_DigitalClocksActivity extends AppCompatActivity {
                 Luko_DigitalClocksActivity.this.s7Layout.setBackgroundResource(R.drawable.shadow_new_sel);
                 // Both s7 and s8 store font index 0.
                 if (Luko_DigitalClocksActivity.requiredApi == 26) {
-                    Luko_DigitalClocksActivity.this.prefs.setTotalSendSms(0);
+                    Luko_DigitalClocksActivity.this.prefs.setFontIndex(0);
                 }
                 Luko_DigitalClocksActivity.this.selectedStyle = 0;
                 Luko_DigitalClocksActivity.this.clockStyles.applyClockStyle(0, Luko_DigitalClocksActivity.this.clockContainer, Luko_DigitalClocksActivity.this);
@@ -518,7 +518,7 @@ public class Luko_DigitalClocksActivity extends AppCompatActivity {
                 Luko_DigitalClocksActivity.this.resetBackgrounds();
                 Luko_DigitalClocksActivity.this.digiS8Layout.setBackgroundResource(R.drawable.shadow_new_sel);
                 if (Luko_DigitalClocksActivity.requiredApi == 26) {
-                    Luko_DigitalClocksActivity.this.prefs.setTotalSendSms(0);
+                    Luko_DigitalClocksActivity.this.prefs.setFontIndex(0);
                 }
                 Luko_DigitalClocksActivity.this.clockStyles.applyClockStyle(1, Luko_DigitalClocksActivity.this.clockContainer, Luko_DigitalClocksActivity.this);
                 Luko_DigitalClocksActivity.this.clockStyles.getS8Clock().refresh();

@@ -54,7 +54,7 @@ public class Luko_SidebarClockActivity extends AppCompatActivity {
 
 
     public void createColorFilter() {
-        new PorterDuffColorFilter(this.prefs.getUserId(), PorterDuff.Mode.SRC_ATOP);
+        new PorterDuffColorFilter(this.prefs.getClockColor(), PorterDuff.Mode.SRC_ATOP);
     }
 
     public void setupColorGrid() {
@@ -82,8 +82,8 @@ public class Luko_SidebarClockActivity extends AppCompatActivity {
      * its style 3.
      */
     public void SideClockApply(View view) {
-        this.prefs.setLastMsgId(99);
-        this.prefs.setChargService(false);
+        this.prefs.setClockStyle(99);
+        this.prefs.setSidebarClock(false);
         // When showAd returns true, this method shows no toast and does not finish.
         if (!ClockAdManager.showAd(this)) {
 
@@ -98,7 +98,7 @@ public class Luko_SidebarClockActivity extends AppCompatActivity {
      * Writes back the color captured at the end of onCreate.
      */
     public void SideClockCanecl(View view) {
-        this.prefs.setUserId(this.originalColor);
+        this.prefs.setClockColor(this.originalColor);
         finish();
     }
 
@@ -123,7 +123,7 @@ public class Luko_SidebarClockActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        this.prefs.setUserId(this.originalColor);
+        this.prefs.setClockColor(this.originalColor);
         finish();
     }
 
@@ -200,7 +200,7 @@ public class Luko_SidebarClockActivity extends AppCompatActivity {
         registerReceiver(this.batteryReceiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
 
         // Read after setup so that cancel and back can write it back.
-        this.originalColor = this.prefs.getUserId();
+        this.originalColor = this.prefs.getClockColor();
     }
 
     private BroadcastReceiver batteryReceiver = new BroadcastReceiver() {

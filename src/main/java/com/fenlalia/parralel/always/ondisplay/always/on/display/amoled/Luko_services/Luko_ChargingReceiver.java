@@ -19,14 +19,14 @@ public class Luko_ChargingReceiver extends BroadcastReceiver {
             if (action.equals(Intent.ACTION_POWER_CONNECTED)) {
                 settings.setChargingStatus(true);
                 Log.i("iamnc", "cahrger connectes");
-            if (settings.getChargOptions() == 3  &&  settings.getMsgCode()){
+            if (settings.getChargOptions() == 3  &&  settings.getOverlayShowing()){
                 if (Luko_OnLockActivity.getInstance() != null)
                 {
                 Luko_OnLockActivity.getInstance().dismiss();}
             }
             } else if (action.equals(Intent.ACTION_POWER_DISCONNECTED)) {
                 settings.setChargingStatus(false);
-                if (  settings.getChargOptions() == 2 &&  settings.getMsgCode()){
+                if (  settings.getChargOptions() == 2 &&  settings.getOverlayShowing()){
                     if (Luko_OnLockActivity.getInstance() != null)
                     {
                     Luko_OnLockActivity.getInstance().dismiss();}

@@ -117,7 +117,7 @@ public class Luko_OverlayService extends Service {
         handler.postDelayed(new Runnable() {
             public void run() {
                 Log.i("seeAmo", "show_amoled: 888 ");
-                settings.setMsgCode(true);
+                settings.setOverlayShowing(true);
                 Intent intent = new Intent(context, Luko_OnLockActivity.class);
                 intent.addFlags(67108864);
                 intent.addFlags(268435456);

@@ -15,7 +15,7 @@ public class Luko_RebootReceiver  extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
         BlockerPreferences settings = new BlockerPreferences(context);
-        if (settings.getTdDownloadSms()){
+        if (settings.getAlwaysOnEnabled()){
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     context.startForegroundService(new Intent(context, Luko_OverlayService.class));

@@ -22,7 +22,7 @@ import com.fenlalia.parralel.always.ondisplay.amoled.free.R;
 
 /**
  * Grid of colour swatches. Each position's colour comes from ColorHelper, and the chosen colour
- * value is stored in the preferences' user id. clockType 1, 2 or 3 picks which clock screen is
+ * value is stored as the preferences' clock colour. clockType 1, 2 or 3 picks which clock screen is
  * refreshed after a pick.
  */
 public class ColorAdapter extends BaseAdapter {
@@ -97,7 +97,7 @@ public class ColorAdapter extends BaseAdapter {
 				// The colour value is stored, not the position. The selection check further down
 				// compares colours, so two positions with equal colours would both show as
 				// selected.
-				settings.setUserId(colorHelper.getColor(context, position));
+				settings.setClockColor(colorHelper.getColor(context, position));
 				// clear the selection marks of the rows on screen before marking this one; rows built
 				// later take theirs from the stored colour
 				for (int i = 0; i < parent.getChildCount(); i++) {
@@ -133,7 +133,7 @@ public class ColorAdapter extends BaseAdapter {
 		});
 		// Rows are always built fresh, so the selection mark is worked out again from the stored
 		// colour on every call.
-		if (colorHelper.getColor(context, position) == settings.getUserId()) {
+		if (colorHelper.getColor(context, position) == settings.getClockColor()) {
 			holder.checkMark.setVisibility(View.VISIBLE);
 			holder.outline.setVisibility(View.VISIBLE);
 		} else {

@@ -64,9 +64,9 @@ public class FontSizeAdapter extends BaseAdapter {
 		holder.check = (ImageView) rowView.findViewById(R.id.img_fontsel);
 
 		holder.label.setText(sizeHelper.getFontSize(context, position)+" pt");
-		// The checked row is the position stored under the preferences' total-items value, not a
+		// The checked row is the position stored as the preferences' font-size index, not a
 		// size. Reordering the sizes changes which size shows as checked.
-		if (position == settings.getTotalItems()) {
+		if (position == settings.getFontSizeIndex()) {
 			holder.check.setImageResource(R.drawable.luko_cb_on);
 		} else {
 			holder.check.setImageResource(R.drawable.luko_cb_off);

@@ -30,13 +30,13 @@ public class BlockerPreferences {
     public static String msgCodeKey = "u_msgcode";
     public static String userIdKey = "u_id";
     /**
-     * Stored as a boolean by setOrganId. Reading this key with getInt would throw
+     * Stored as a boolean by setShowBattery. Reading this key with getInt would throw
      * ClassCastException.
      */
     public static String organIdKey = "u_organid";
     public static String batteryModeKey = "u_batt_mode";
     /**
-     * Stored as an int by setFirstName, not as a string.
+     * Stored as an int by setBrightnessPercentage, not as a string.
      */
     public static String firstNameKey = "u_firstname";
     public static String loginKey = "login";
@@ -80,7 +80,7 @@ public class BlockerPreferences {
      * The Boolean is unboxed by putBoolean, so passing null throws NullPointerException. commit()
      * writes synchronously, and its success result is ignored.
      */
-    public void setOrganId(Boolean value) {
+    public void setShowBattery(Boolean value) {
         preferences = context.getSharedPreferences("BlockerPrefrences", privateMode);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean(organIdKey, value);
@@ -95,7 +95,7 @@ public class BlockerPreferences {
         return preferences.getBoolean(batteryModeKey, false);
     }
 
-    public boolean getOrganId() {
+    public boolean getShowBattery() {
         preferences = context.getSharedPreferences("BlockerPrefrences", privateMode);
         // Defaults to true, so a fresh install reads as set.
         return preferences.getBoolean(organIdKey, true);
@@ -120,41 +120,41 @@ public class BlockerPreferences {
         return preferences.getBoolean(chargingStatusKey, false);
     }
 
-    public int getUserId() {
+    public int getClockColor() {
         preferences = context.getSharedPreferences("BlockerPrefrences", privateMode);
-        // Returns -1 when no id is saved. A saved -1 cannot be told apart from that case.
+        // Returns -1 when no colour is saved. A saved -1 cannot be told apart from that case.
         return preferences.getInt(userIdKey, -1);
     }
 
-    public int getTotalSendSms() {
+    public int getFontIndex() {
         preferences = context.getSharedPreferences("BlockerPrefrences", privateMode);
         return preferences.getInt(totalSendSmsKey, 0);
     }
 
-    public int getTotalItems() {
+    public int getFontSizeIndex() {
         preferences = context.getSharedPreferences("BlockerPrefrences", privateMode);
         // Defaults to 90 when nothing has been saved.
         return preferences.getInt(totalItemsKey, 90);
     }
 
-    public Boolean getTdDownloadSms() {
+    public Boolean getAlwaysOnEnabled() {
         preferences = context.getSharedPreferences("BlockerPrefrences", privateMode);
         return preferences.getBoolean(tdDownloadSmsKey, false);
     }
 
-    public int getAsrTime() {
+    public int getMemoSize() {
         preferences = context.getSharedPreferences("BlockerPrefrences", privateMode);
         return preferences.getInt(asrTimeKey, 30);
     }
 
-    public String getUserCode() {
+    public String getMemoText() {
 
         preferences = context.getSharedPreferences("BlockerPrefrences", privateMode);
         // Returns an empty string, not null, when nothing has been saved.
         return preferences.getString(userCodeKey, "");
     }
 
-    public int getLastMsgId() {
+    public int getClockStyle() {
         preferences = context.getSharedPreferences("BlockerPrefrences", privateMode);
         return preferences.getInt(lastMsgIdKey, 0);
     }
@@ -169,7 +169,7 @@ public class BlockerPreferences {
         return preferences.getBoolean(duhurTimeKey, false);
     }
 
-    public Boolean getModeId() {
+    public Boolean getFirstRun() {
         preferences = context.getSharedPreferences("BlockerPrefrences", privateMode);
         return preferences.getBoolean(modeIdKey, true);
     }
@@ -187,7 +187,7 @@ public class BlockerPreferences {
         return preferences.getBoolean(isHaAlarmKey, false);
     }
 
-    public Boolean getMemoId() {
+    public Boolean getMemoEnabled() {
         preferences = context.getSharedPreferences("BlockerPrefrences", privateMode);
         return preferences.getBoolean(memoIdKey, true);
     }
@@ -197,22 +197,22 @@ public class BlockerPreferences {
         return preferences.getBoolean(musicControlKey, false);
     }
 
-    public Boolean getTdSendSms() {
+    public Boolean getNotificationsEnabled() {
         preferences = context.getSharedPreferences("BlockerPrefrences", privateMode);
         return preferences.getBoolean(tdSendSmsKey, false);
     }
 
-    public Boolean getMsgCode() {
+    public Boolean getOverlayShowing() {
         preferences = context.getSharedPreferences("BlockerPrefrences", privateMode);
         return preferences.getBoolean(msgCodeKey, false);
     }
 
-    public Boolean getChargService() {
+    public Boolean getSidebarClock() {
         preferences = context.getSharedPreferences("BlockerPrefrences", privateMode);
         return preferences.getBoolean(chargServiceKey, false);
     }
 
-    public int getErrorStatus() {
+    public int getSidebarSide() {
         preferences = context.getSharedPreferences("BlockerPrefrences", privateMode);
         return preferences.getInt(errorStatusKey, 0);
     }
@@ -253,49 +253,49 @@ public class BlockerPreferences {
         editor.commit();
     }
 
-    public void setUserId(int value) {
+    public void setClockColor(int value) {
         preferences = context.getSharedPreferences("BlockerPrefrences", privateMode);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt(userIdKey, value);
         editor.commit();
     }
 
-    public void setTotalSendSms(int value) {
+    public void setFontIndex(int value) {
         preferences = context.getSharedPreferences("BlockerPrefrences", privateMode);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt(totalSendSmsKey, value);
         editor.commit();
     }
 
-    public void setTotalItems(int value) {
+    public void setFontSizeIndex(int value) {
         preferences = context.getSharedPreferences("BlockerPrefrences", privateMode);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt(totalItemsKey, value);
         editor.commit();
     }
 
-    public void setTdDownloadSms(Boolean value) {
+    public void setAlwaysOnEnabled(Boolean value) {
         preferences = context.getSharedPreferences("BlockerPrefrences", privateMode);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean(tdDownloadSmsKey, value);
         editor.commit();
     }
 
-    public void setAsrTime(int value) {
+    public void setMemoSize(int value) {
         preferences = context.getSharedPreferences("BlockerPrefrences", privateMode);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt(asrTimeKey, value);
         editor.commit();
     }
 
-    public void setUserCode(String value) {
+    public void setMemoText(String value) {
         preferences = context.getSharedPreferences("BlockerPrefrences", privateMode);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString(userCodeKey, value);
         editor.commit();
     }
 
-    public void setLastMsgId(int value) {
+    public void setClockStyle(int value) {
         preferences = context.getSharedPreferences("BlockerPrefrences", privateMode);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt(lastMsgIdKey, value);
@@ -316,7 +316,7 @@ public class BlockerPreferences {
         editor.commit();
     }
 
-    public void setModeId(boolean value) {
+    public void setFirstRun(boolean value) {
         preferences = context.getSharedPreferences("BlockerPrefrences", privateMode);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean(modeIdKey, value);
@@ -356,7 +356,7 @@ public class BlockerPreferences {
         editor.commit();
     }
 
-    public void setMemoId(boolean value) {
+    public void setMemoEnabled(boolean value) {
 
         preferences = context.getSharedPreferences("BlockerPrefrences", privateMode);
         SharedPreferences.Editor editor = preferences.edit();
@@ -371,21 +371,21 @@ public class BlockerPreferences {
         editor.commit();
     }
 
-    public void setTdSendSms(Boolean value) {
+    public void setNotificationsEnabled(Boolean value) {
         preferences = context.getSharedPreferences("BlockerPrefrences", privateMode);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean(tdSendSmsKey, value);
         editor.commit();
     }
 
-    public void setMsgCode(boolean value) {
+    public void setOverlayShowing(boolean value) {
         preferences = context.getSharedPreferences("BlockerPrefrences", privateMode);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean(msgCodeKey, value);
         editor.commit();
     }
 
-    public void setChargService(Boolean value) {
+    public void setSidebarClock(Boolean value) {
         preferences = context.getSharedPreferences("BlockerPrefrences", privateMode);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean(chargServiceKey, value);
@@ -403,7 +403,7 @@ public class BlockerPreferences {
     /**
      * Writes an int under firstNameKey. Any reader must use getInt.
      */
-    public void setFirstName(int value) {
+    public void setBrightnessPercentage(int value) {
 
         preferences = context.getSharedPreferences("BlockerPrefrences", privateMode);
         SharedPreferences.Editor editor = preferences.edit();

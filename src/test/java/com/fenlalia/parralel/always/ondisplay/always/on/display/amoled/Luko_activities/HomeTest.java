@@ -35,7 +35,7 @@ public class HomeTest {
 
     @Test
     public void firstRunOpensGuide() {
-        prefs.setModeId(true);
+        prefs.setFirstRun(true);
         Luko_FirstActivity a = home();
         assertEquals(Luko_GuideActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertTrue(a.isFinishing());
@@ -43,24 +43,24 @@ public class HomeTest {
 
     @Test
     public void switchStartsAndStopsServiceAndStoresChoice() {
-        prefs.setModeId(false);
-        prefs.setTdDownloadSms(false);
+        prefs.setFirstRun(false);
+        prefs.setAlwaysOnEnabled(false);
         View toggle = home().findViewById(R.id.btn_aod);
         assertEquals(R.drawable.toggle_off, shadowOf(toggle.getBackground()).getCreatedFromResId());
         toggle.performClick();
         assertEquals(Luko_OverlayService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-        assertTrue(prefs.getTdDownloadSms());
+        assertTrue(prefs.getAlwaysOnEnabled());
         assertEquals(R.drawable.toggle_on, shadowOf(toggle.getBackground()).getCreatedFromResId());
         assertEquals(R.drawable.toggle_on, shadowOf(home().findViewById(R.id.btn_aod).getBackground()).getCreatedFromResId());
         toggle.performClick();
         assertEquals(Luko_OverlayService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
-        assertFalse(prefs.getTdDownloadSms());
+        assertFalse(prefs.getAlwaysOnEnabled());
         assertEquals(R.drawable.toggle_off, shadowOf(toggle.getBackground()).getCreatedFromResId());
     }
 
     @Test
     public void buttonsOpenTheirScreens() {
-        prefs.setModeId(false);
+        prefs.setFirstRun(false);
         Luko_FirstActivity a = home();
         ViewGroup list = (ViewGroup) a.findViewById(R.id.btn_aod).getParent().getParent();
         Class<?>[] screens = {Luko_DigitalClocksActivity.class, Luko_AnalogClockActivity.class, Luko_SidebarClockActivity.class,

@@ -136,7 +136,7 @@ public class OnboardingTest {
 
     @Test
     public void guideIsShownOnce() {
-        new BlockerPreferences(app).setModeId(true);
+        new BlockerPreferences(app).setFirstRun(true);
         Luko_GuideActivity a = Robolectric.buildActivity(Luko_GuideActivity.class).setup().get();
         assertEquals(7, ((ViewPager) a.findViewById(R.id.container)).getAdapter().getCount());
         assertEquals(7, ((ViewGroup) a.findViewById(R.id.indicator)).getChildCount());
@@ -150,7 +150,7 @@ public class OnboardingTest {
 
     @Test
     public void guidePagesEndWithPhonePermissionLeadingHome() {
-        new BlockerPreferences(app).setModeId(true);
+        new BlockerPreferences(app).setFirstRun(true);
         shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
         Luko_GuideActivity a = Robolectric.buildActivity(Luko_GuideActivity.class).setup().get();
         ViewPager pager = a.findViewById(R.id.container);
