@@ -3,6 +3,8 @@ package com.fenlalia.parralel.always.ondisplay.always.on.display.amoled.Luko_act
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -107,11 +109,10 @@ public class Luko_GuideActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, which runs
-        // inside showGuide, or the call throws.
-        requestWindowFeature(1);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        getWindow().setFlags(1024, 1024);
+        // No title must be requested before setContentView, which runs inside showGuide, or the
+        // call throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // prefs must exist before showGuide reads it.
         this.prefs = new BlockerPreferences(this);
         showGuide();

@@ -3,6 +3,8 @@ package com.fenlalia.parralel.always.ondisplay.always.on.display.amoled.Luko_act
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
@@ -61,8 +63,7 @@ public class Luko_MemoActivity extends AppCompatActivity {
                     // it for null.
                     adView = (TemplateView) Luko_MemoActivity.this.findViewById(R.id.my_template);
                     TextView textView = (TextView) Luko_MemoActivity.this.findViewById(R.id.adPlaceText);
-                    // 8 is View.GONE.
-                    textView.setVisibility(8);
+                    textView.setVisibility(View.GONE);
                     Luko_MemoActivity.this.adView.setVisibility(View.VISIBLE);
                     Luko_MemoActivity.this.adView.setNativeAd(nativeAd);
                 }
@@ -150,8 +151,8 @@ public class Luko_MemoActivity extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // No title and fullscreen must be requested before setContentView.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.luko_activity_memo);
         // The ad callback finds views in this layout, so loading starts only after setContentView.
         loadNativeAd();

@@ -41,7 +41,7 @@ public class Luko_OnLockActivity extends AppCompatActivity {
     }
 
     public void dismiss() {
-        // The message flag is cleared before the screen closes.
+        // The overlay-showing flag is cleared before the screen closes.
         this.settings.setOverlayShowing(false);
         // The lock may never have been acquired, and releasing an unheld wake lock throws, hence
         // the isHeld check.
@@ -61,11 +61,10 @@ public class Luko_OnLockActivity extends AppCompatActivity {
         super.onCreate(bundle);
         Log.i("seeAmo", "show_amoled: 999 ");
         this.powerManager = (PowerManager) getApplicationContext().getSystemService(Context.POWER_SERVICE);
-        // 32: proximity screen-off wake lock
-        this.wakeLock = this.powerManager.newWakeLock(32, "tag2:abcd");
+        this.wakeLock = this.powerManager.newWakeLock(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, "tag2:abcd");
         // isWakeLockLevelSupported needs API 21. Where it is unavailable or returns false, the
         // lock is created but never acquired.
-        if (Build.VERSION.SDK_INT >= 21 && this.powerManager.isWakeLockLevelSupported(32)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && this.powerManager.isWakeLockLevelSupported(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK)) {
             this.wakeLock.acquire();
         }
         this.settings = new BlockerPreferences(this);
@@ -99,8 +98,8 @@ public class Luko_OnLockActivity extends AppCompatActivity {
 
     // any key is consumed; volume down closes the screen
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        if (i == 25) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
             dismiss();
         }
         return true;

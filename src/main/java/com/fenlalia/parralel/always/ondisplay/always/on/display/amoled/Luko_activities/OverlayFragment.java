@@ -168,8 +168,7 @@ public class OverlayFragment extends Fragment {
                 @Override
                 public boolean shouldDecorate(CalendarDay day) {
                     int dow = day.getCalendar().get(Calendar.DAY_OF_WEEK);
-                    // 1 is Calendar.SUNDAY, so every Sunday is drawn red.
-                    return dow == 1;
+                    return dow == Calendar.SUNDAY;
                 }
             });
             calendarView.addDecorator(new DayViewDecorator() {
@@ -289,7 +288,7 @@ public class OverlayFragment extends Fragment {
         if (am.isMusicActive()) {
             // Below API 20 the command is broadcast to the music service. From API 20 on, a media
             // key event is sent instead.
-            if (Build.VERSION.SDK_INT < 20) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
                 Intent i = new Intent("com.android.music.musicservicecommand");
                 i.putExtra("command", "next");
                 getActivity().sendBroadcast(i);
@@ -307,7 +306,7 @@ public class OverlayFragment extends Fragment {
     public void togglePlayPause() {
         AudioManager am = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
         if (am.isMusicActive()) {
-            if (Build.VERSION.SDK_INT < 20) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
                 Intent i = new Intent("com.android.music.musicservicecommand");
                 i.putExtra("command", "pause");
                 getActivity().sendBroadcast(i);
@@ -318,7 +317,7 @@ public class OverlayFragment extends Fragment {
             // Music was active, so a pause was sent and the icon switches to "play".
             playButton.setBackgroundResource(R.drawable.ic_play);
         } else {
-            if (Build.VERSION.SDK_INT < 20) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
                 Intent i = new Intent("com.android.music.musicservicecommand");
                 i.putExtra("command", "play");
                 getActivity().sendBroadcast(i);
@@ -346,7 +345,7 @@ public class OverlayFragment extends Fragment {
     public void skipPrevious() {
         AudioManager am = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
         if (am.isMusicActive()) {
-            if (Build.VERSION.SDK_INT < 20) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
                 Intent i = new Intent("com.android.music.musicservicecommand");
                 i.putExtra("command", "previous");
                 getActivity().sendBroadcast(i);
@@ -390,10 +389,10 @@ public class OverlayFragment extends Fragment {
                 finishActivity();
             }
             int plugged = intent.getIntExtra("plugged", -1);
-            // Plugged value 2 is USB, 1 is AC and 4 is wireless. Any other value, including the -1
-            // default, is treated as not charging.
-            boolean usbCharge = plugged == 2;
-            boolean acCharge = plugged == 1;
+            // USB, AC and wireless count as charging. Any other value, including the -1 default,
+            // is treated as not charging.
+            boolean usbCharge = plugged == BatteryManager.BATTERY_PLUGGED_USB;
+            boolean acCharge = plugged == BatteryManager.BATTERY_PLUGGED_AC;
             boolean isCharging = usbCharge || acCharge || plugged == BatteryManager.BATTERY_PLUGGED_WIRELESS;
             if (isCharging) {
                 prefs.setChargingStatus(true);

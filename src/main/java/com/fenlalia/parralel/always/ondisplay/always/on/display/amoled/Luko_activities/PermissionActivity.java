@@ -3,6 +3,7 @@ package com.fenlalia.parralel.always.ondisplay.always.on.display.amoled.Luko_act
 import android.app.ActivityManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -110,9 +111,9 @@ public class PermissionActivity extends AppCompatActivity {
 
 
     private boolean checkPhoneStatePermission() {
-        // 0 is PackageManager.PERMISSION_GRANTED. On denial, a request is launched with code 1 and
-        // the flow continues in onRequestPermissionsResult.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") == 0) {
+        // On denial, a request is launched with code 1 and the flow continues in
+        // onRequestPermissionsResult.
+        if (ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_PHONE_STATE"}, 1);
@@ -123,7 +124,7 @@ public class PermissionActivity extends AppCompatActivity {
      * Below API 23, write-settings access is granted at install, so it counts as allowed.
      */
     public boolean canWriteSettings() {
-        if (Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(getApplicationContext())) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(getApplicationContext())) {
             return true;
         }
         return false;
@@ -133,7 +134,7 @@ public class PermissionActivity extends AppCompatActivity {
      * Unlike canWriteSettings, this also opens the explanation dialog when access is missing.
      */
     public boolean checkWriteSettingsPermission() {
-        if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(getApplicationContext())) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(getApplicationContext())) {
             showWriteSettingsDialog();
             return false;
         }
@@ -147,8 +148,7 @@ public class PermissionActivity extends AppCompatActivity {
         // returning from a settings screen.
         if (requestCode == 10) {
             if (!isNotificationListenerEnabled()) {
-                // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(getApplicationContext(), "please allow Notification permission", 0).show();
+                Toast.makeText(getApplicationContext(), "please allow Notification permission", Toast.LENGTH_SHORT).show();
             } else {
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
@@ -200,7 +200,7 @@ public class PermissionActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // requestCode is not checked and only the first result is read. An empty array, as when
         // the request is cancelled, leads nowhere.
-        if (grantResults.length > 0 && grantResults[0] == 0) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (!isNotificationListenerEnabled()) {
                 showNotificationPermissionDialog();
             } else if (checkWriteSettingsPermission()) {

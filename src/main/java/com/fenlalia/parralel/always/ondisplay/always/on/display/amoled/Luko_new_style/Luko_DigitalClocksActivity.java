@@ -1,6 +1,7 @@
 package com.fenlalia.parralel.always.ondisplay.always.on.display.amoled.Luko_new_style;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -13,6 +14,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -113,7 +115,7 @@ public class Luko_DigitalClocksActivity extends AppCompatActivity {
 
 
     private boolean hasPhoneStatePermission() {
-        return ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") == 0;
+        return ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -155,9 +157,8 @@ public class Luko_DigitalClocksActivity extends AppCompatActivity {
      * previewed style.
      */
     public void finishApplied() {
-        // Duration 0 is Toast.LENGTH_SHORT. The static instance is the context here, so it must
-        // already be set by onCreate.
-        Toast.makeText(instance, "Clock Applied Successfully :)", 0).show();
+        // The static instance is the context here, so it must already be set by onCreate.
+        Toast.makeText(instance, "Clock Applied Successfully :)", Toast.LENGTH_SHORT).show();
         prefs.setClockStyle(selectedStyle);
         prefs.setSidebarClock(false);
         finish();
@@ -354,10 +355,10 @@ public class Luko_DigitalClocksActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == PERMISSION_REQUEST_CODE) {
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Overlay permission is checked again here only on API 26 and above. Below that,
                 // an open dialog is closed and the style is applied at once.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     if (!Settings.canDrawOverlays(this)) {
                         if (this.dialog != null) this.dialog.dismiss();
                         dialog = new OverlayPermissionDialog(this);
@@ -392,8 +393,7 @@ public class Luko_DigitalClocksActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status bar.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.luko_activity_digital_clocks);
         this.blueLayout = findViewById(R.id.rel_digi_blue);
 

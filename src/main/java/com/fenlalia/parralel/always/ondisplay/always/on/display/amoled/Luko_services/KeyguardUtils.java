@@ -10,7 +10,7 @@ import androidx.annotation.RequiresApi;
 
 public class KeyguardUtils {
     public static boolean isLockSecure(Context context) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return isDeviceSecure2(context);
         }
         return isPatternLockEnabled(context) || isKeyguardSecure2(context);

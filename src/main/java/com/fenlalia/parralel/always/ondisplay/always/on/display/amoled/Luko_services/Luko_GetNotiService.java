@@ -26,7 +26,7 @@ public class Luko_GetNotiService extends NotificationListenerService {
 
 
     private void setNotiEnabled(boolean enabled) {
-        prefs = getSharedPreferences("GLANCE_PLUS", 0);
+        prefs = getSharedPreferences("GLANCE_PLUS", Context.MODE_PRIVATE);
         android.content.SharedPreferences.Editor edit = prefs.edit();
         edit.putBoolean("ENABLE_NOTI", enabled);
         edit.commit();
@@ -41,7 +41,7 @@ public class Luko_GetNotiService extends NotificationListenerService {
         intentFilter.addAction("com.noti.NOTIFICATION_LISTENER_SERVICE");
         Log.i("iaminq", "New Notification Service ");
         instance = this;
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(commandReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(commandReceiver, intentFilter, getPackageName() + ".permission.NOTIFICATION_COMMAND", null);
@@ -129,7 +129,7 @@ public class Luko_GetNotiService extends NotificationListenerService {
                 } else if (intent.getStringExtra("command").equalsIgnoreCase("clearnoti")) {
                     String packageName = intent.getStringExtra("packagerNoti");
                     intent.getStringExtra("tagNoti");
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         Luko_GetNotiService.this.cancelNotification(intent.getStringExtra("idNotyRemove"));
                         Log.i("iaminq", "New Notification Service packNoty =  " + packageName);
                     } else {

@@ -81,7 +81,7 @@ public class Luko_OverlayService extends Service {
     };
 
     private void startForegroundNotification() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mBuilder = new NotificationCompat.Builder(getApplicationContext(), "always_on_display_luko");
             notificationManager = (NotificationManager) getApplicationContext().getSystemService(NOTIFICATION_SERVICE);
 
@@ -119,9 +119,9 @@ public class Luko_OverlayService extends Service {
                 Log.i("seeAmo", "show_amoled: 888 ");
                 settings.setOverlayShowing(true);
                 Intent intent = new Intent(context, Luko_OnLockActivity.class);
-                intent.addFlags(67108864);
-                intent.addFlags(268435456);
-                intent.addFlags(8388608);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                 context.startActivity(intent);
             }
         }, 500);
