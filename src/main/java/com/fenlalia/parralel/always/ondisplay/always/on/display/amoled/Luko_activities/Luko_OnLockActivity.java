@@ -8,6 +8,8 @@ import android.os.Bundle;
 import android.os.PowerManager;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -27,8 +29,8 @@ public class Luko_OnLockActivity extends AppCompatActivity {
         
         private String tag;
 
-        private FragmentTag(String str) {
-            this.tag = str;
+        private FragmentTag(String tag) {
+            this.tag = tag;
         }
 
         public String getTag() {
@@ -53,7 +55,10 @@ public class Luko_OnLockActivity extends AppCompatActivity {
 
     // immersive sticky fullscreen, hiding status and navigation bars
     public void hideSystemUi() {
-        getWindow().getDecorView().setSystemUiVisibility(5894);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
     }
 
     @Override
@@ -69,8 +74,9 @@ public class Luko_OnLockActivity extends AppCompatActivity {
         }
         this.settings = new BlockerPreferences(this);
         instance = this;
-        // keep screen on, show when locked, turn screen on, dismiss keyguard
-        getWindow().addFlags(6816896);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
+                | WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
         // After recreation the existing overlay is reused. A new one is chosen only when absent: a
         // clock when getSidebarClock is true, otherwise the notification list.
         Fragment findFragmentByTag = getFragmentManager().findFragmentByTag(FragmentTag.OVERLAY.getTag());
