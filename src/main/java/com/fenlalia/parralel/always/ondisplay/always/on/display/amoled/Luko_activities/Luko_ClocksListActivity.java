@@ -27,8 +27,8 @@ public class Luko_ClocksListActivity extends AppCompatActivity {
         this.clocksList.setAdapter(this.clocksAdapter);
         this.clocksList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             // The raw list position is passed on, not an item id.
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                Luko_ClocksListActivity.this.confirmSelection(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                Luko_ClocksListActivity.this.confirmSelection(position);
             }
         });
     }

@@ -496,7 +496,6 @@ public class Luko_CustomizeClocks extends AppCompatActivity {
         percentageText.setText(percentage+" %");
 
         contentResolver = this.getContentResolver();
-        this.getWindow();
         // Set the seek bar progress and listen for seek bar changes
         brightnessSeekBar.setMax(255 );
         brightnessSeekBar.setKeyProgressIncrement(1);
@@ -544,12 +543,12 @@ public class Luko_CustomizeClocks extends AppCompatActivity {
 
             @Override
             public void onProgressChanged(SeekBar seekBar,
-                                          int paramInt, boolean paramBoolean) {
+                                          int progress, boolean fromUser) {
                 //    Change the brightness value
-                if(paramInt<=20)
-                    paramInt = 20;
+                if(progress<=20)
+                    progress = 20;
 
-                brightnessValue = paramInt;
+                brightnessValue = progress;
                 // This local percentage shadows the field, so the field is set through
                 // Luko_CustomizeClocks.this.
                 float percentage = (brightnessValue /255.0f) * 100;

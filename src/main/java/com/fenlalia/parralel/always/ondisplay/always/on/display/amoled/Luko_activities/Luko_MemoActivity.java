@@ -104,19 +104,17 @@ public class Luko_MemoActivity extends AppCompatActivity {
         this.seekBar.setProgress(this.prefs.getMemoSize());
         this.percentageText = (TextView) findViewById(R.id.txtPercentage);
         this.percentageText.setText(this.prefs.getMemoSize() + " %");
-        getWindow();
         this.seekBar.setKeyProgressIncrement(1);
         this.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // clampedBrightness has a floor of 20: 10 gives 20 and 45 gives 45.
                 // brightnessLevel, which is what apply saves, keeps the raw value.
-                if (i <= 20) {
+                if (progress <= 20) {
                     Luko_MemoActivity.this.clampedBrightness = 20;
                 } else {
-                    Luko_MemoActivity.this.clampedBrightness = i;
+                    Luko_MemoActivity.this.clampedBrightness = progress;
                 }
-                int currentBrightness = Luko_MemoActivity.this.clampedBrightness;
-                Luko_MemoActivity.this.brightnessLevel = i;
+                Luko_MemoActivity.this.brightnessLevel = progress;
                 Luko_MemoActivity.this.percentageText.setText(Luko_MemoActivity.this.brightnessLevel + " %");
             }
 

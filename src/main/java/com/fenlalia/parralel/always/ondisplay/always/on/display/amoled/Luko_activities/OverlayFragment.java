@@ -377,7 +377,7 @@ public class OverlayFragment extends Fragment {
     };
     private BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             // Registered for ACTION_BATTERY_CHANGED alone, which carries the level and the plug
             // state; Luko_ChargingReceiver handles the plug broadcasts.
             int n = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);

@@ -109,7 +109,7 @@ public class SideBarClockFragment extends Fragment {
     }
     private BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             // A missing level extra shows "0%". Both columns are updated, whichever one is
             // visible.
             int n = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);

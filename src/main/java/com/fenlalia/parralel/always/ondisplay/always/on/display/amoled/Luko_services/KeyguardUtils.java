@@ -11,17 +11,17 @@ import androidx.annotation.RequiresApi;
 public class KeyguardUtils {
     public static boolean isLockSecure(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            return isDeviceSecure2(context);
+            return isDeviceSecure(context);
         }
-        return isPatternLockEnabled(context) || isKeyguardSecure2(context);
+        return isPatternLockEnabled(context) || isKeyguardSecure(context);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.M)
-    private static boolean isDeviceSecure2(Context context) {
+    private static boolean isDeviceSecure(Context context) {
         return ((KeyguardManager)context.getSystemService("keyguard")).isDeviceSecure();
     }
 
-    public static boolean isKeyguardSecure2(Context context) {
+    public static boolean isKeyguardSecure(Context context) {
         return ((KeyguardManager) context.getSystemService("keyguard")).isKeyguardSecure();
     }
 

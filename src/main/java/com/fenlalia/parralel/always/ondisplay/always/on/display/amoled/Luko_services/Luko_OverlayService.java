@@ -39,24 +39,24 @@ public class Luko_OverlayService extends Service {
                 Luko_OverlayService.this.screenOn = false;
                 Log.i("seeAmo", "show_amoled: 777 ");
                 if (KeyguardUtils.isLockSecure(context) && Luko_OverlayService.this.settings.getLocked()) {
-                    boolean flag = ((KeyguardManager) getSystemService(KEYGUARD_SERVICE)).inKeyguardRestrictedInputMode();
-                    long sla = 500L;
+                    boolean locked = ((KeyguardManager) getSystemService(KEYGUARD_SERVICE)).inKeyguardRestrictedInputMode();
+                    long lockTimeout = 500L;
                     try {
-                        sla = (long) Settings.Secure.getInt(context.getContentResolver(), "lock_screen_lock_after_timeout", 0);
+                        lockTimeout = Settings.Secure.getInt(context.getContentResolver(), "lock_screen_lock_after_timeout", 0);
 
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
 
                     // Not locked yet: wait for the system lock timeout before showing
-                    if (!flag) {
+                    if (!locked) {
                         handler.postDelayed(new Runnable() {
                             public void run() {
                                 if (!screenOn) {
                                     showAmoledIfNeeded(context);
                                 }
                             }
-                        }, sla);
+                        }, lockTimeout);
                     } else
                         {
                         if (Luko_OverlayService.this.screenOn) {
@@ -190,7 +190,7 @@ public class Luko_OverlayService extends Service {
 
     public int onStartCommand(Intent intent, int flags, int startId) {
         this.settings = new BlockerPreferences(this);
-        new RegisterReceiverTask().execute(new Void[0]);
+        new RegisterReceiverTask().execute();
         return super.onStartCommand(intent, flags, startId);
     }
 
