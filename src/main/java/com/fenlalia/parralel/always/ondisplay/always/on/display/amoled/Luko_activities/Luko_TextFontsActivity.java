@@ -148,7 +148,6 @@ public class Luko_TextFontsActivity extends AppCompatActivity {
         setContentView(R.layout.luko_activity_text_fonts);
         textSettingsManager = new BlockerPreferences(this);
         loadNativeAd();
-        textSettingsManager.getFontSizeIndex();
 
     }
     protected void onDestroy() {

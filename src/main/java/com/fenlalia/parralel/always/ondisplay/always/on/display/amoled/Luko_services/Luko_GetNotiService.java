@@ -35,7 +35,6 @@ public class Luko_GetNotiService extends NotificationListenerService {
 
     public void onCreate() {
 
-        getApplicationContext();
         commandReceiver = new CommandReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.noti.NOTIFICATION_LISTENER_SERVICE");
@@ -128,7 +127,6 @@ public class Luko_GetNotiService extends NotificationListenerService {
                     Log.i("iaminq", "New Notification Service command = null ");
                 } else if (intent.getStringExtra("command").equalsIgnoreCase("clearnoti")) {
                     String packageName = intent.getStringExtra("packagerNoti");
-                    intent.getStringExtra("tagNoti");
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         Luko_GetNotiService.this.cancelNotification(intent.getStringExtra("idNotyRemove"));
                         Log.i("iaminq", "New Notification Service packNoty =  " + packageName);
