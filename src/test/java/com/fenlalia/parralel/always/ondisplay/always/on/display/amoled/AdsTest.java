@@ -31,7 +31,7 @@ import java.time.Duration;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 22: with no ad filled, the splash goes on to the home screen and the native-ad screens show the placeholder. */
+/** With no ad filled, the splash goes on to the home screen and the native-ad screens show the placeholder. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     @Test

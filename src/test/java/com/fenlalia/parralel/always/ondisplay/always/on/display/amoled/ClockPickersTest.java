@@ -41,7 +41,7 @@ import java.util.Date;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7-9: the digital, analog and sidebar clock pickers. */
+/** The digital, analog and sidebar clock pickers. */
 @RunWith(RobolectricTestRunner.class)
 public class ClockPickersTest {
     static final int RED = 0xFFFF1744, GREEN = 0xFF00E676;

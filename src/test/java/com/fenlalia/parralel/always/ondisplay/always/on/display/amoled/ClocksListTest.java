@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: the list of 23 clock styles. */
+/** The list of 23 clock styles. */
 @RunWith(RobolectricTestRunner.class)
 public class ClocksListTest {
     final BlockerPreferences prefs = new BlockerPreferences(RuntimeEnvironment.getApplication());

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 
 import static org.junit.Assert.*;
 
-/** Jobs 12 and 13: memo settings, and text colour, font and size. */
+/** Memo settings, and text colour, font and size. */
 @RunWith(RobolectricTestRunner.class)
 public class MemoFontsTest {
     final BlockerPreferences prefs = new BlockerPreferences(RuntimeEnvironment.getApplication());

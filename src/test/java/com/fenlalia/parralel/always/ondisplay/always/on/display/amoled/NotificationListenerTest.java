@@ -29,7 +29,7 @@ import java.time.Duration;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 18: Luko_GetNotiService collects active notifications for the overlay and takes commands by broadcast. */
+/** Luko_GetNotiService collects active notifications for the overlay and takes commands by broadcast. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationListenerTest {
     Application app;

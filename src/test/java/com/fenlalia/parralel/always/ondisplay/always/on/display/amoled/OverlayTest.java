@@ -51,7 +51,7 @@ import java.util.Date;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 16 and 17: the lock-screen overlay (OverlayFragment) and the sidebar overlay (SideBarClockFragment). */
+/** The lock-screen overlay (OverlayFragment) and the sidebar overlay (SideBarClockFragment). */
 @RunWith(RobolectricTestRunner.class)
 public class OverlayTest {
     Application app;
@@ -254,7 +254,7 @@ public class OverlayTest {
         return new Notification.Builder(app, "c").setSmallIcon(android.R.drawable.sym_def_app_icon).setTicker(ticker).setContentText(text).build();
     }
 
-    /** Job 17: with getSidebarClock the overlay is the sidebar clock, its column chosen by getSidebarSide. */
+    /** With getSidebarClock the overlay is the sidebar clock, its column chosen by getSidebarSide. */
     @Test
     public void sidebarOverlayShowsColumnBySidebarSide() {
         prefs.setSidebarClock(true);
